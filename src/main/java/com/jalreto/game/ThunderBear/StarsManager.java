@@ -16,10 +16,10 @@ public class StarsManager {
 	public static File dataFile;
 
 	public static void init(Context context) {
-		zApp.stars = new ArrayList<Star>();
+		App.stars = new ArrayList<Star>();
 		// One slot per level across all packs: 12 levels times 4 packs gives 48.
-		for (int i = 0; i < zApp.getLevelCount() * zApp.getPackCount(); i++) {
-			zApp.stars.add(new Star(false, false));
+		for (int i = 0; i < App.getLevelCount() * App.getPackCount(); i++) {
+			App.stars.add(new Star(false, false));
 		}
 
 		String dataDirPath = context.getFilesDir().getAbsolutePath() + "/thunderbear";
@@ -40,7 +40,7 @@ public class StarsManager {
 		try {
 			FileOutputStream fs = new FileOutputStream(dataFile);
 			ObjectOutputStream out = new ObjectOutputStream(fs);
-			out.writeObject(zApp.stars);
+			out.writeObject(App.stars);
 			fs.close();
 			out.close();
 		} catch (IOException e) {
@@ -54,7 +54,7 @@ public class StarsManager {
 		try {
 			FileInputStream fs = new FileInputStream(dataFile);
 			ObjectInputStream in = new ObjectInputStream(fs);
-			zApp.stars = (ArrayList<Star>) in.readObject();
+			App.stars = (ArrayList<Star>) in.readObject();
 			fs.close();
 			in.close();
 		} catch (Exception e) {

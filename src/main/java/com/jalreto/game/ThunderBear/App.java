@@ -26,7 +26,7 @@ import com.jalreto.game.engine.Sound;
 
 import java.util.ArrayList;
 
-public class zApp extends GameApplication {
+public class App extends GameApplication {
 
 	public static final int FLOOR = 30;
 
@@ -60,6 +60,7 @@ public class zApp extends GameApplication {
 
 	@Override
 	public void onEngineInitialize() {
+		multiplier = Game.mBufferWidth / 480f;
 		super.onEngineInitialize();
 		// Keep this order in step with the GAME_MODE_ numbering when adding a stage.
 		addStage(new MenuStage());

@@ -17,7 +17,7 @@ import com.jalreto.game.engine.menus.MenuItemEx;
 import com.jalreto.game.engine.thirdparty.GoogleAnalytics;
 import com.jalreto.mmusia.MMUSIA;
 
-public class zActivity extends com.jalreto.game.engine.GameActivity {
+public class GameActivity extends com.jalreto.game.engine.GameActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class zActivity extends com.jalreto.game.engine.GameActivity {
 		ModPreferences.savePreferences(this);
 		// Asks at most once per ten launches. Counts 10 to 19 all give 1, so asking at 10 stores 1
 		// and the next prompt waits for count 20. Never on Google TV or after opting out.
-		if ((ModPreferences.prefGameCount / 10) != ModPreferences.prefAskedMarketCount && (!ModPreferences.prefAsk4RateNeverAskAgain) && (ModPreferences.prefGameCount / 10 > 0) && !zApp.isGoogleTV) {
+		if ((ModPreferences.prefGameCount / 10) != ModPreferences.prefAskedMarketCount && (!ModPreferences.prefAsk4RateNeverAskAgain) && (ModPreferences.prefGameCount / 10 > 0) && !App.isGoogleTV) {
 			ModPreferences.prefAskedMarketCount = (ModPreferences.prefGameCount / 10);
 			ModCommon.showAsk4Rate(this);
 			ModPreferences.savePreferences(this);
@@ -64,8 +64,8 @@ public class zActivity extends com.jalreto.game.engine.GameActivity {
 		switch (item.getItemId()) {
 		case 0:
 			// Quit from any other stage returns to the menu; only from the menu does it exit.
-			if (StageManager.getStage() != zApp.GAME_MODE_MENU)
-				Game.setStage(zApp.GAME_MODE_MENU);
+			if (StageManager.getStage() != App.GAME_MODE_MENU)
+				Game.setStage(App.GAME_MODE_MENU);
 			else
 				Game.Quit();
 			break;
@@ -115,7 +115,7 @@ public class zActivity extends com.jalreto.game.engine.GameActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean rc = true;
 		try {
-			if (zApp.isGoogleTV) {
+			if (App.isGoogleTV) {
 				if (Game.getCurrentStage() instanceof PlayStage) {
 					if (!PlayStage.paused) {
 						if (keyCode == KeyEvent.KEYCODE_SPACE) {
@@ -151,7 +151,7 @@ public class zActivity extends com.jalreto.game.engine.GameActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (zApp.isGoogleTV) {
+		if (App.isGoogleTV) {
 			if (Game.getCurrentStage() instanceof PlayStage) {
 				// Releasing either direction stops movement, even if the other is still held.
 				if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
