@@ -46,7 +46,14 @@ public class Device {
 	private Dialog lastDialog;
 	private Sensor orientation;
 
-	public Device(boolean tv) {
+	/**
+	 * A device on which the game starts as a new process would: its level records are read anew
+	 * from the app's files.
+	 */
+	public Device(boolean tv) throws ReflectiveOperationException {
+		java.lang.reflect.Field records = com.jalreto.game.ThunderBear.levels.LevelRecord.class.getDeclaredField("records");
+		records.setAccessible(true);
+		records.set(null, null);
 		RuntimeEnvironment.setQualifiers("w480dp-h320dp-land-mdpi");
 		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(orientation);
