@@ -181,6 +181,11 @@ public class GameActivity extends Activity implements SharedPreferences.OnShared
 		}
 
 		@Override
+		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			placeBuffer();
+		}
+
+		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			placeBuffer();
 			TouchScreen.onTouch(event);

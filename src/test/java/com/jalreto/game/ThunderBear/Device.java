@@ -122,7 +122,7 @@ public class Device {
 		e.recycle();
 	}
 
-	private void key(String name) {
+	private void key(String name) throws InterruptedException {
 		int code;
 		switch (name) {
 		case "back": code = KeyEvent.KEYCODE_BACK; break;
@@ -135,13 +135,20 @@ public class Device {
 		case "space": code = KeyEvent.KEYCODE_SPACE; break;
 		default: throw new IllegalArgumentException("unknown key: " + name);
 		}
-		if (lastDialog != null && lastDialog.isShowing()) {
-			lastDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			lastDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		} else {
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		}
+		boolean toDialog = lastDialog != null && lastDialog.isShowing();
+		Activity target = top();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+		if (toDialog)
+			lastDialog.dispatchKeyEvent(down);
+		else
+			target.dispatchKeyEvent(down);
+		// A key is held for a moment, as a finger does.
+		waitMs(100);
+		KeyEvent up = KeyEvent.changeAction(down, KeyEvent.ACTION_UP);
+		if (toDialog)
+			lastDialog.dispatchKeyEvent(up);
+		else
+			target.dispatchKeyEvent(up);
 	}
 
 	/**
