@@ -63,6 +63,7 @@ public class GameActivity extends Activity implements SharedPreferences.OnShared
 			}
 			Game.loadOptions();
 			Game.checkFirstUse();
+			GameView.stageListener = null;
 			PreferenceManager.getDefaultSharedPreferences(app).registerOnSharedPreferenceChangeListener(this);
 		}
 
@@ -169,9 +170,21 @@ public class GameActivity extends Activity implements SharedPreferences.OnShared
 	 * Draws the back buffer stretched to the view, or as large as it fits keeping its ratio.
 	 */
 	private static final class GameView extends View {
+		/**
+		 * A stage sets its touch listener once; the views of later activities keep it.
+		 */
+		private static OnTouchListener stageListener;
+
 		GameView(Context context) {
 			super(context);
 			setFocusable(true);
+			super.setOnTouchListener(stageListener);
+		}
+
+		@Override
+		public void setOnTouchListener(OnTouchListener listener) {
+			stageListener = listener;
+			super.setOnTouchListener(listener);
 		}
 
 		@Override
