@@ -40,13 +40,14 @@ public final class StageManager {
 	}
 
 	/**
-	 * One tick: a requested stage change, then the current stage's action and rendering.
+	 * One tick: a requested change to another stage, then the current stage's action and rendering.
 	 */
 	static void tick() {
 		int id = next;
 		if (id != 0) {
 			next = 0;
-			enter(id);
+			if (id != current)
+				enter(id);
 		}
 		Keyboard.update();
 		TouchScreen.update();

@@ -262,7 +262,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 		// Running out of time ends the run in classic and time attack. Survivor ends only when
 		// lives run out.
 		if ((mMode == MODE_CLASSIC || mMode == MODE_TIMEATTACK)
-				&& timeLeft == 0) {
+				&& timeLeft == 0 && !paused) {
 			submitScore();
 		}
 
