@@ -178,6 +178,8 @@ public class GameActivity extends com.jalreto.game.engine.GameActivity {
 			PlayStage.playMusic();
 		}
 		PlayStage.paused = false;
+		if (PlayStage.pauseButton != null)
+			PlayStage.pauseButton.setIcon(Game.getBitmap(96));
 		super.onResume();
 	}
 }

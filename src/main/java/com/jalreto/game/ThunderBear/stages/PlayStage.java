@@ -602,6 +602,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 									}
 									combo_count++;
 									score += (combo_count * 2);
+									bfScore.setValue(score);
 								} else {
 									combo_count = 0;
 									score++;
@@ -912,7 +913,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 
 			// Level clear and game over also set paused. The pause text is shown only while the
 			// game is still undecided.
-			if (bubble_count > 0 && life > 0 && timeLeft > 0)
+			if ((bubble_count > 0 || mMode != MODE_CLASSIC) && life > 0 && timeLeft > 0)
 				Game.drawText(Game.getResString(R.string.res_pause), Game.mBufferCW,
 						Game.mBufferCH, Label.getDefaultPaint());
 
@@ -1071,6 +1072,8 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 	@Override
 	public void onLeave() {
 		mTimer.cancel();
+		if (mTimerLevelCleared != null)
+			mTimerLevelCleared.cancel();
 		if (sensor != null && App.showControlButtons == false
 				&& !App.isGoogleTV)
 			sensor.stop();
