@@ -31,7 +31,7 @@ public class Dialog extends GameObject {
 		buttons[0] = createButton((int) (x + 30 * m), by, bw, bh, button1, bmpButton1);
 		buttons[1] = createButton((int) (x + w - 30 * m) - bw, by, bw, bh, button2, bmpButton2);
 		textPaint.setColor(Color.WHITE);
-		enabled = false;
+		hide();
 	}
 
 	protected Button createButton(int x, int y, int w, int h, String text, Bitmap bmp) {
@@ -42,12 +42,20 @@ public class Dialog extends GameObject {
 		return buttons[i];
 	}
 
+	/**
+	 * The buttons are enabled with the dialog, so the remote reaches them only while it shows.
+	 */
 	@Override
 	public void show() {
 		super.show();
 		result = 0;
-		buttons[0].focusClick = false;
-		buttons[1].focusClick = false;
+		buttons[0].enabled = buttons[1].enabled = true;
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		buttons[0].enabled = buttons[1].enabled = false;
 	}
 
 	public int getResult() {

@@ -25,8 +25,11 @@ public class FocusList {
 		select(0);
 	}
 
-	boolean isEmpty() {
-		return objects.isEmpty();
+	/**
+	 * The remote moves and clicks the focus while the focused object is enabled.
+	 */
+	boolean isActive() {
+		return !objects.isEmpty() && objects.get(current).enabled;
 	}
 
 	void move(int step) {

@@ -122,7 +122,7 @@ public class GameActivity extends Activity implements SharedPreferences.OnShared
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		GameStage stage = StageManager.getCurrent();
-		if (stage != null && !stage._foucs.isEmpty()) {
+		if (stage != null && stage._foucs.isActive()) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_UP:
 			case KeyEvent.KEYCODE_DPAD_LEFT:
