@@ -1,36 +1,28 @@
 package com.jalreto.game.ThunderBear;
 
 import android.graphics.Bitmap;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 
 import com.jalreto.game.engine.Button;
 import com.jalreto.game.engine.Game;
 
 /**
- * A text button on a solid fill of its colour, darker while pressed.
+ * A text button on a solid fill of its colour (its background when it has no bitmap of its own).
  */
 public class ColorButton extends Button {
-	private final Bitmap fill;
-	private final Paint darker = new Paint();
 
 	public ColorButton(int x, int y, int w, int h, boolean visible, String text, Bitmap icon, Bitmap bmpNormal, Bitmap bmpPressed, Bitmap bmpSelected, int textColor, int color) {
-		super(x, y, w, h, visible, text, icon, bmpNormal, bmpPressed, bmpSelected, null, textColor, getDefaultSound());
-		fill = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		super(x, y, w, h, visible, text, icon, bmpNormal != null ? bmpNormal : fill(color), bmpPressed, bmpSelected, null, textColor, getDefaultSound());
+	}
+
+	private static Bitmap fill(int color) {
+		Bitmap fill = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		fill.eraseColor(color);
-		darker.setColorFilter(new PorterDuffColorFilter(0x50000000, PorterDuff.Mode.SRC_ATOP));
+		return fill;
 	}
 
 	public void moveTo(float x, float y) {
 		this.x = x;
 		this.y = y;
-	}
-
-	@Override
-	public void onRender() {
-		Game.drawBitmap(fill, (int) x, (int) y, w, h, pressed ? darker : null);
-		super.onRender();
 	}
 
 	@Override

@@ -115,6 +115,22 @@ public class Device {
 		return follow();
 	}
 
+	/**
+	 * A step, then that long a wait.
+	 */
+	public void go(String step, long ms) throws Exception {
+		step(step);
+		waitMs(ms);
+	}
+
+	/**
+	 * A countdown left running would write into the next test's time.
+	 */
+	public static void stopCountdown() {
+		if (Game.getCurrentStage() instanceof com.jalreto.game.ThunderBear.stages.PlayStage)
+			((com.jalreto.game.ThunderBear.stages.PlayStage) Game.getCurrentStage()).mTimer.cancel();
+	}
+
 	private void touch(int action, String[] w) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);

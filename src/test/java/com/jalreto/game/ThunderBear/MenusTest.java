@@ -33,16 +33,9 @@ public class MenusTest {
 
 	private Device device;
 
-	/** A countdown left running would write into the next test's time. */
 	@After
 	public void stopCountdown() {
-		if (Game.getCurrentStage() instanceof PlayStage)
-			((PlayStage) Game.getCurrentStage()).mTimer.cancel();
-	}
-
-	private void go(String step, long ms) throws Exception {
-		device.step(step);
-		device.waitMs(ms);
+		Device.stopCountdown();
 	}
 
 	static int px(Bitmap b, int x, int y) {
@@ -64,17 +57,17 @@ public class MenusTest {
 		device.waitMs(2000);
 		Bitmap menu = device.screen();
 		assertTrue("Start shows its word", has(menu, 150, 145, 330, 175, 0x000000));
-		go("tap 54 44", 100);
+		device.go("tap 54 44", 100);
 		assertEquals(1, device.external.size());
 		Intent help = device.external.get(0);
 		assertEquals(Intent.ACTION_VIEW, help.getAction());
 		assertEquals("http://www.youtube.com/watch?v=bixzPHX4n9E", help.getDataString());
-		go("tap 240 200", 100);
+		device.go("tap 240 200", 100);
 		assertEquals("MMUSIAMoreGamesActivity", device.top().getClass().getSimpleName());
-		go("key back", 200);
+		device.go("key back", 200);
 		assertEquals("GameActivity", device.top().getClass().getSimpleName());
 		assertEquals("MenuStage", device.stage());
-		go("key back", 200);
+		device.go("key back", 200);
 		assertNull("back on the menu closes the game", device.game());
 	}
 
@@ -83,16 +76,16 @@ public class MenusTest {
 		device = new Device(false);
 		device.launch();
 		device.waitMs(1500);
-		go("tap 240 160", 1500);
+		device.go("tap 240 160", 1500);
 		PlayStage.setGameMode(PlayStage.MODE_CLASSIC);
-		go("tap 240 200", 300);
+		device.go("tap 240 200", 300);
 		assertEquals("PlayStage", device.stage());
 		assertEquals(PlayStage.MODE_SURVIVOR, PlayStage.mMode);
-		go("tap 170 195", 100); // the controls question: tilt
-		go("key back", 100);
-		go("tap 170 195", 1500); // quit the game? yes
+		device.go("tap 170 195", 100); // the controls question: tilt
+		device.go("key back", 100);
+		device.go("tap 170 195", 1500); // quit the game? yes
 		assertEquals("SelectStage", device.stage());
-		go("tap 240 240", 300);
+		device.go("tap 240 240", 300);
 		assertEquals("PlayStage", device.stage());
 		assertEquals(PlayStage.MODE_TIMEATTACK, PlayStage.mMode);
 	}
@@ -102,8 +95,8 @@ public class MenusTest {
 		device = new Device(false);
 		device.launch();
 		device.waitMs(1500);
-		go("tap 240 160", 1500);
-		go("tap 240 160", 500);
+		device.go("tap 240 160", 1500);
+		device.go("tap 240 160", 500);
 		assertEquals("LevelPackSelectStage", device.stage());
 		Bitmap s = device.screen();
 		assertEquals("pack 1 in front", PACK1, px(s, 195, 150));
@@ -114,30 +107,30 @@ public class MenusTest {
 		assertTrue("the name is outlined", has(s, 190, 228, 290, 256, 0x000000));
 		Bitmap oasis = Bitmap.createBitmap(s, 140, 228, 200, 28);
 
-		go("tap 435 160", 500);
+		device.go("tap 435 160", 500);
 		s = device.screen();
 		assertEquals("a quarter turn: pack 2 in front", PACK_LOCKED, px(s, 195, 150));
 		assertEquals(PACK_LOCKED, px(s, 285, 150));
 		assertEquals(PACK1, px(s, 140, 160));
 		assertFalse("the name changed", oasis.sameAs(Bitmap.createBitmap(s, 140, 228, 200, 28)));
-		go("tap 240 160", 200);
+		device.go("tap 240 160", 200);
 		assertEquals("a locked pack does not open", "LevelPackSelectStage", device.stage());
 
-		go("tap 55 160", 500);
-		go("tap 55 160", 500);
+		device.go("tap 55 160", 500);
+		device.go("tap 55 160", 500);
 		s = device.screen();
 		assertEquals("wrapped round to pack 4", PACK_LOCKED, px(s, 240, 120));
 		assertEquals(PACK1, px(s, 340, 160));
-		go("tap 435 160", 500);
+		device.go("tap 435 160", 500);
 		s = device.screen();
 		assertEquals(PACK1, px(s, 195, 150));
 		assertEquals(PACK1, px(s, 285, 150));
 		assertTrue(oasis.sameAs(Bitmap.createBitmap(s, 140, 228, 200, 28)));
-		go("tap 240 160", 200);
+		device.go("tap 240 160", 200);
 		assertEquals("LevelSelectStage", device.stage());
-		go("key back", 200);
+		device.go("key back", 200);
 		assertEquals("LevelPackSelectStage", device.stage());
-		go("key back", 200);
+		device.go("key back", 200);
 		assertEquals("SelectStage", device.stage());
 	}
 
@@ -171,9 +164,9 @@ public class MenusTest {
 		stars(files, 2, true, false);
 		device.launch();
 		device.waitMs(1500);
-		go("tap 240 160", 1500);
-		go("tap 240 160", 500);
-		go("tap 240 160", 300);
+		device.go("tap 240 160", 1500);
+		device.go("tap 240 160", 500);
+		device.go("tap 240 160", 300);
 		assertEquals("LevelSelectStage", device.stage());
 		Bitmap s = device.screen();
 		assertEquals("level 3 unlocked", LEVEL, px(s, 185, 130));
@@ -182,16 +175,16 @@ public class MenusTest {
 		assertFalse("level 4 has no number", has(s, 260, 140, 290, 170, 0x000000));
 		assertEquals("level 3 time star empty", STAR_EMPTY, px(s, 200, 183));
 		assertEquals("level 3 life star full", 0xffc107, px(s, 220, 183));
-		go("tap 275 155", 200);
+		device.go("tap 275 155", 200);
 		assertEquals("a locked level does not open", "LevelSelectStage", device.stage());
 
 		PlayStage.setGameMode(PlayStage.MODE_SURVIVOR);
-		go("tap 210 155", 700);
+		device.go("tap 210 155", 700);
 		assertEquals("StarsStage", device.stage());
 		s = device.screen();
 		assertEquals("intro: time star empty", STAR_EMPTY, px(s, 225, 160));
 		assertEquals("intro: life star full", 0xffc107, px(s, 345, 160));
-		go("tap 240 210", 200);
+		device.go("tap 240 210", 200);
 		assertEquals("PlayStage", device.stage());
 		assertEquals(PlayStage.MODE_CLASSIC, PlayStage.mMode);
 		int time = Integer.parseInt(PlayStage.bfTime.toString());

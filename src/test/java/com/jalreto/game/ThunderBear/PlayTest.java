@@ -92,8 +92,7 @@ public class PlayTest {
 		d.waitMs(250);
 		ps = (PlayStage) Game.getCurrentStage();
 		assertTrue(dialogControls.enabled);
-		d.step("tap " + answer + " 195");
-		d.waitMs(60);
+		d.go("tap " + answer + " 195", 60);
 	}
 
 	private void waitFor(BooleanSupplier c, long ms) throws Exception {
@@ -108,8 +107,7 @@ public class PlayTest {
 		player().x = 330;
 		m.x = 330;
 		m.y = 100;
-		d.step("tap 450 290");
-		d.waitMs(800);
+		d.go("tap 450 290", 800);
 		isFrozen = false;
 		((ArrayList<?>) get("droppedBonus")).clear();
 	}
@@ -143,33 +141,26 @@ public class PlayTest {
 	@Test
 	public void buttonsMoveAndShootThroughTheTouchManager() throws Exception {
 		launch();
-		d.step("tap 240 160");
-		d.waitMs(1500);
-		d.step("tap 240 200");
-		d.waitMs(250);
+		d.go("tap 240 160", 1500);
+		d.go("tap 240 200", 250);
 		assertEquals("PlayStage", d.stage());
 		ps = (PlayStage) Game.getCurrentStage();
 		assertTrue(dialogControls.enabled && paused);
-		d.step("tap 310 195");
-		d.waitMs(60);
+		d.go("tap 310 195", 60);
 		assertTrue(App.showControlButtons && !paused);
 		float x = player().x;
-		d.step("down 100 290");
-		d.waitMs(300);
+		d.go("down 100 290", 300);
 		d.step("up 100 290");
 		assertTrue(player().x > x + 20);
 		x = player().x;
 		d.waitMs(100);
 		assertEquals(x, player().x, 0);
-		d.step("down 30 290");
-		d.waitMs(300);
+		d.go("down 30 290", 300);
 		d.step("up 30 290");
 		assertTrue(player().x < x - 20);
-		d.step("tap 240 160");
-		d.waitMs(60);
+		d.go("tap 240 160", 60);
 		assertEquals(0, nb_lightnings);
-		d.step("tap 450 290");
-		d.waitMs(60);
+		d.go("tap 450 290", 60);
 		assertEquals(1, nb_lightnings);
 	}
 
@@ -178,23 +169,19 @@ public class PlayTest {
 		start(MODE_SURVIVOR, 0, 170);
 		assertTrue(App.askedControls && !App.showControlButtons);
 		float x = player().x;
-		d.step("tilt 20");
-		d.waitMs(300);
+		d.go("tilt 20", 300);
 		assertTrue(player().x < x - 20);
 		d.step("tilt 3");
 		x = player().x;
 		d.waitMs(100);
 		assertEquals(x, player().x, 0);
-		d.step("tilt -20");
-		d.waitMs(300);
+		d.go("tilt -20", 300);
 		assertTrue(player().x > x + 20);
 		d.step("tilt 0");
-		d.step("tap 240 160");
-		d.waitMs(60);
+		d.go("tap 240 160", 60);
 		assertEquals(1, nb_lightnings);
 		waitFor(() -> nb_lightnings == 0, 1500);
-		d.step("tap 400 20");
-		d.waitMs(60);
+		d.go("tap 400 20", 60);
 		assertFalse(Game.opMusic);
 		assertEquals(0, nb_lightnings);
 	}
@@ -202,29 +189,22 @@ public class PlayTest {
 	@Test
 	public void controlsAreAskedAtTheFirstPlayAndKeepWorkingOnALaterLaunch() throws Exception {
 		start(MODE_SURVIVOR, 0, 310);
-		d.step("key back");
-		d.waitMs(60);
-		d.step("tap 170 195");
-		d.waitMs(1500);
-		d.step("tap 240 240");
-		d.waitMs(250);
+		d.go("key back", 60);
+		d.go("tap 170 195", 1500);
+		d.go("tap 240 240", 250);
 		assertEquals(MODE_TIMEATTACK, mMode);
 		assertFalse(dialogControls.enabled);
-		d.step("menu 0");
-		d.waitMs(200);
+		d.go("menu 0", 200);
 		d.step("menu 0");
 		assertTrue(d.stack.isEmpty());
 		d.launch();
 		d.waitMs(1500);
-		d.step("tap 240 160");
-		d.waitMs(1500);
-		d.step("tap 240 200");
-		d.waitMs(250);
+		d.go("tap 240 160", 1500);
+		d.go("tap 240 200", 250);
 		assertEquals("PlayStage", d.stage());
 		assertFalse(dialogControls.enabled);
 		float x = player().x;
-		d.step("down 100 290");
-		d.waitMs(300);
+		d.go("down 100 290", 300);
 		d.step("up 100 290");
 		assertTrue(player().x > x + 20);
 	}
@@ -232,47 +212,36 @@ public class PlayTest {
 	@Test
 	public void pauseMusicAndTheQuitQuestion() throws Exception {
 		start(MODE_SURVIVOR, 0, 310);
-		d.step("tap 450 20");
-		d.waitMs(60);
+		d.go("tap 450 20", 60);
 		assertTrue(paused);
 		assertSame(Game.getBitmap(97), get(com.jalreto.game.engine.Button.class, pauseButton, "icon"));
 		assertTrue(pauseText() > 20);
 		int y = meteorite(0).y;
 		d.waitMs(200);
 		assertEquals(y, meteorite(0).y);
-		d.step("tap 450 20");
-		d.waitMs(60);
+		d.go("tap 450 20", 60);
 		assertFalse(paused);
 		assertSame(Game.getBitmap(96), get(com.jalreto.game.engine.Button.class, pauseButton, "icon"));
-		d.step("tap 400 20");
-		d.waitMs(60);
+		d.go("tap 400 20", 60);
 		assertFalse(Game.opMusic);
 		assertSame(Game.getBitmap(85), get(com.jalreto.game.engine.Button.class, musicButton, "icon"));
-		d.step("tap 400 20");
-		d.waitMs(60);
+		d.go("tap 400 20", 60);
 		assertTrue(Game.opMusic);
-		d.step("key back");
-		d.waitMs(60);
+		d.go("key back", 60);
 		assertTrue(dialog.enabled && paused);
-		d.step("tap 310 195");
-		d.waitMs(60);
+		d.go("tap 310 195", 60);
 		assertFalse(dialog.enabled || paused);
-		d.step("key back");
-		d.waitMs(60);
-		d.step("tap 170 195");
-		d.waitMs(100);
+		d.go("key back", 60);
+		d.go("tap 170 195", 100);
 		assertEquals("SelectStage", d.stage());
 	}
 
 	@Test
 	public void pauseIconFollowsThePauseAfterATripToTheOptions() throws Exception {
 		start(MODE_SURVIVOR, 0, 310);
-		d.step("tap 450 20");
-		d.waitMs(60);
-		d.step("menu 2");
-		d.waitMs(100);
-		d.step("key back");
-		d.waitMs(100);
+		d.go("tap 450 20", 60);
+		d.go("menu 2", 100);
+		d.go("key back", 100);
 		assertEquals("PlayStage", d.stage());
 		assertEquals(paused, get(com.jalreto.game.engine.Button.class, pauseButton, "icon") == Game.getBitmap(97));
 	}
@@ -282,10 +251,8 @@ public class PlayTest {
 		start(MODE_SURVIVOR, 0, 310);
 		set("life", 1);
 		onBear(meteorite(0));
-		d.step("key back");
-		d.waitMs(60);
-		d.step("tap 170 195");
-		d.waitMs(1500);
+		d.go("key back", 60);
+		d.go("tap 170 195", 1500);
 		assertEquals("SelectStage", d.stage());
 	}
 
@@ -296,8 +263,7 @@ public class PlayTest {
 		hit(meteorite(0));
 		hit(meteorite(0));
 		assertEquals(0, total("bubbles"));
-		d.step("tap 450 20");
-		d.waitMs(60);
+		d.go("tap 450 20", 60);
 		assertTrue(paused);
 		assertTrue("pause shows", pauseText() > 20);
 	}
@@ -355,8 +321,7 @@ public class PlayTest {
 		isFrozen = true;
 		m.x = 100;
 		player().x = 430;
-		d.step("tap 450 290");
-		d.waitMs(1300);
+		d.go("tap 450 290", 1300);
 		assertEquals(0, total("grapples"));
 		assertEquals(0, nb_lightnings);
 		m.justLaunched = false;
@@ -402,14 +367,11 @@ public class PlayTest {
 	public void tutorialRespawnsThenClearsToTheLevelClearedScreen() throws Exception {
 		launch();
 		for (String tap : new String[] { "240 160", "240 160", "240 160", "80 155" }) {
-			d.step("tap " + tap);
-			d.waitMs(1500);
+			d.go("tap " + tap, 1500);
 		}
-		d.step("tap 240 210");
-		d.waitMs(250);
+		d.go("tap 240 210", 250);
 		ps = (PlayStage) Game.getCurrentStage();
-		d.step("tap 310 195");
-		d.waitMs(60);
+		d.go("tap 310 195", 60);
 		assertEquals(4, meteorite(0).type);
 		for (int type = 3; type > 0; type--) {
 			hit(meteorite(0));
@@ -426,8 +388,7 @@ public class PlayTest {
 		}
 		set(LevelRecord.class, null, "records", null);
 		assertFalse(LevelRecord.hasLock(1));
-		d.step("tap 240 200");
-		d.waitMs(250);
+		d.go("tap 240 200", 250);
 		assertEquals("PlayStage", d.stage());
 		assertEquals(1, LevelManager.current_level);
 	}
@@ -437,20 +398,17 @@ public class PlayTest {
 		start(MODE_CLASSIC, 10, 310);
 		clearOne();
 		waitFor(() -> d.stage().equals("NextStage"), 2500);
-		d.step("tap 240 240");
-		d.waitMs(250);
+		d.go("tap 240 240", 250);
 		assertEquals(10, LevelManager.current_level);
 		assertEquals(2, total("bubbles"));
 		clearOne();
 		waitFor(() -> d.stage().equals("NextStage"), 2500);
-		d.step("tap 240 200");
-		d.waitMs(250);
+		d.go("tap 240 200", 250);
 		assertEquals(11, LevelManager.current_level);
 		clearOne();
 		waitFor(() -> d.stage().equals("EndPackStage"), 2500);
 		assertTrue(App.stars.get(11).life);
-		d.step("tap 140 240");
-		d.waitMs(200);
+		d.go("tap 140 240", 200);
 		assertEquals("MenuStage", d.stage());
 		assertTrue(d.external.get(0).getData().toString().contains("com.jalreto.game.ThunderBear"));
 	}
@@ -460,8 +418,7 @@ public class PlayTest {
 		start(MODE_CLASSIC, 47, 310);
 		clearOne();
 		waitFor(() -> d.stage().equals("EndGameStage"), 2500);
-		d.step("tap 140 240");
-		d.waitMs(200);
+		d.go("tap 140 240", 200);
 		assertEquals("MenuStage", d.stage());
 		assertEquals("android.intent.action.VIEW", d.external.get(0).getAction());
 	}
@@ -480,8 +437,7 @@ public class PlayTest {
 		onBear(meteorite(0));
 		waitFor(() -> d.stage().equals("GameOverStage"), 1500);
 		assertEquals(5, get(com.jalreto.game.ThunderBear.stages.GameOverStage.class, null, "score"));
-		d.step("tap 240 240");
-		d.waitMs(200);
+		d.go("tap 240 240", 200);
 		assertEquals("MenuStage", d.stage());
 	}
 
@@ -490,8 +446,7 @@ public class PlayTest {
 		start(MODE_TIMEATTACK, 0, 310);
 		set("timeLeft", 1);
 		waitFor(() -> d.stage().equals("GameOverStage"), 3000);
-		d.step("tap 240 200");
-		d.waitMs(1500);
+		d.go("tap 240 200", 1500);
 		assertEquals("PlayStage", d.stage());
 		assertTrue((Integer) get("timeLeft") > 55);
 	}

@@ -38,16 +38,9 @@ import java.util.List;
 public class TvProgressTest {
 	private Device device;
 
-	/** A countdown left running would write into the next test's time. */
 	@After
 	public void stopCountdown() {
-		if (Game.getCurrentStage() instanceof PlayStage)
-			((PlayStage) Game.getCurrentStage()).mTimer.cancel();
-	}
-
-	private void go(String step, long ms) throws Exception {
-		device.step(step);
-		device.waitMs(ms);
+		Device.stopCountdown();
 	}
 
 	private void key(int action) {
@@ -74,23 +67,23 @@ public class TvProgressTest {
 		Bitmap s = device.screen();
 		assertTrue("Start focused on entry", focused(s, 300, 142));
 		assertFalse(focused(s, 300, 182));
-		go("key down", 100);
+		device.go("key down", 100);
 		s = device.screen();
 		assertTrue("down focuses Other apps", focused(s, 300, 182));
 		assertFalse(focused(s, 300, 142));
-		go("key up", 100);
-		go("key center", 1500);
+		device.go("key up", 100);
+		device.go("key center", 1500);
 		assertEquals("SelectStage", device.stage());
 		assertTrue("Classic focused on entry", focused(device.screen(), 300, 142));
-		go("key center", 500);
+		device.go("key center", 500);
 		assertEquals("LevelPackSelectStage", device.stage());
-		go("key right", 600);
+		device.go("key right", 600);
 		s = device.screen();
 		assertEquals("right turns the ring", PACK_LOCKED, px(s, 195, 150));
 		assertEquals(PACK_LOCKED, px(s, 285, 150));
-		go("key center", 200);
+		device.go("key center", 200);
 		assertEquals("LevelPackSelectStage", device.stage());
-		go("key left", 600);
+		device.go("key left", 600);
 		assertEquals(PACK1, px(device.screen(), 195, 150));
 
 		// centre held down on the carousel, the key repeating on the grid, then released
@@ -103,15 +96,15 @@ public class TvProgressTest {
 		device.waitMs(200);
 		assertEquals("the press that opened the grid opens no level", "LevelSelectStage", device.stage());
 		assertTrue("level 1 focused", focused(device.screen(), 80, 126));
-		go("key right", 100);
+		device.go("key right", 100);
 		assertTrue("level 2 focused", focused(device.screen(), 145, 126));
-		go("key center", 200);
+		device.go("key center", 200);
 		assertEquals("LevelSelectStage", device.stage());
-		go("key left", 100);
-		go("key center", 300);
+		device.go("key left", 100);
+		device.go("key center", 300);
 		assertEquals("StarsStage", device.stage());
 		assertTrue("Start focused", focused(device.screen(), 300, 192));
-		go("key back", 300);
+		device.go("key back", 300);
 		assertEquals("MenuStage", device.stage());
 	}
 
@@ -154,10 +147,10 @@ public class TvProgressTest {
 		device.step("key space");
 		assertEquals("space shoots", 1, PlayStage.nb_lightnings);
 
-		go("key back", 200);
+		device.go("key back", 200);
 		assertTrue(PlayStage.dialog.enabled);
 		assertTrue("the quit question focuses its first button", focused(device.screen(), 170, 176));
-		go("key center", 300);
+		device.go("key center", 300);
 		assertEquals("SelectStage", device.stage());
 	}
 
@@ -170,7 +163,7 @@ public class TvProgressTest {
 		PlayStage.isFrozen = true;
 		m.x = (int) bear();
 		m.y = 100;
-		go("key space", 800);
+		device.go("key space", 800);
 		PlayStage.isFrozen = false;
 		device.waitMs(2300);
 		assertEquals("NextStage", device.stage());
@@ -181,13 +174,13 @@ public class TvProgressTest {
 		toPlay();
 		clearTutorial();
 		assertTrue("Next focused", focused(device.screen(), 300, 182));
-		go("key down", 100);
+		device.go("key down", 100);
 		assertTrue("Retry focused", focused(device.screen(), 300, 222));
-		go("key center", 300);
+		device.go("key center", 300);
 		assertEquals("PlayStage", device.stage());
 		clearTutorial();
 		assertTrue("Next focused again", focused(device.screen(), 300, 182));
-		go("key center", 300);
+		device.go("key center", 300);
 		assertEquals("PlayStage", device.stage());
 	}
 
@@ -209,13 +202,13 @@ public class TvProgressTest {
 		assertEquals("one more launch", 5, prefs.getInt("prefGameCount", 0));
 		assertFalse("music stays off", Game.opMusic);
 		assertFalse("on-screen buttons stay off", prefs.getBoolean("osb", true));
-		go("tap 240 160", 1500);
-		go("tap 240 160", 500);
+		device.go("tap 240 160", 1500);
+		device.go("tap 240 160", 500);
 		Bitmap s = device.screen();
 		assertEquals("opens on pack 2", PACK1, px(s, 140, 160));
 		assertEquals(0xa4cc88, px(s, 195, 150));
 		assertEquals(0xa4cc88, px(s, 285, 150));
-		go("tap 240 160", 300);
+		device.go("tap 240 160", 300);
 		assertEquals("LevelSelectStage", device.stage());
 		s = device.screen();
 		assertEquals("level 2-1 unlocked", LEVEL, px(s, 55, 130));
