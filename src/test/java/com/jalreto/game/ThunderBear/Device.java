@@ -131,10 +131,20 @@ public class Device {
 			((com.jalreto.game.ThunderBear.stages.PlayStage) Game.getCurrentStage()).mTimer.cancel();
 	}
 
+	/**
+	 * A finger on the screen: while an Android dialog shows, its window is on top and takes it, at
+	 * the place where screen() draws the dialog.
+	 */
 	private void touch(int action, String[] w) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
-		top().dispatchTouchEvent(e);
+		View d = dialogView();
+		if (d != null) {
+			e.offsetLocation(-(480 - d.getWidth()) / 2f, -(320 - d.getHeight()) / 2f);
+			lastDialog.dispatchTouchEvent(e);
+		} else {
+			top().dispatchTouchEvent(e);
+		}
 		e.recycle();
 	}
 
@@ -198,17 +208,27 @@ public class Device {
 		Bitmap bmp = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		decor.draw(canvas);
-		if (lastDialog != null && lastDialog.isShowing()) {
-			View d = lastDialog.getWindow().getDecorView();
-			if (d.getWidth() == 0) {
-				d.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
-						View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
-				d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
-			}
+		View d = dialogView();
+		if (d != null) {
 			canvas.translate((480 - d.getWidth()) / 2f, (320 - d.getHeight()) / 2f);
 			d.draw(canvas);
 		}
 		return bmp;
+	}
+
+	/**
+	 * The showing dialog's window, laid out at its size on the screen; null when none shows.
+	 */
+	private View dialogView() {
+		if (lastDialog == null || !lastDialog.isShowing())
+			return null;
+		View d = lastDialog.getWindow().getDecorView();
+		if (d.getWidth() == 0) {
+			d.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+			d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+		}
+		return d;
 	}
 
 	public void shot(File file) throws IOException {
