@@ -162,7 +162,7 @@ public final class ModCommon
     public static void openMarket(Context context, String pname)
     {
         try {
-                ((Activity)context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=" + "com.jalreto.game.ThunderBear")), 2000);
+                ((Activity)context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=" + pname)), 2000);
                }
         catch (Exception e) {
             Toast.makeText(context, context.getString(R.string.res_no_market), 2000).show();

@@ -162,6 +162,13 @@ public class PlayTest {
 		assertEquals(0, nb_lightnings);
 		d.go("tap 450 290", 60);
 		assertEquals(1, nb_lightnings);
+		// Without multitouch, a finger that slid off the arrow it pressed still stops the bear.
+		set("tmngr", new com.jalreto.game.ThunderBear.touch.SingleTouchManager(d.app));
+		d.go("down 100 290", 300);
+		d.step("up 240 250");
+		x = player().x;
+		d.waitMs(100);
+		assertEquals(x, player().x, 0);
 	}
 
 	@Test
@@ -424,6 +431,24 @@ public class PlayTest {
 	}
 
 	@Test
+	public void theEndOfTheGameIsLaidOutAtTheScreensScale() throws Exception {
+		d = new Device(false);
+		org.robolectric.RuntimeEnvironment.setQualifiers("w1000dp-h700dp-land-mdpi");
+		d.launch();
+		d.waitMs(1500);
+		Game.setStage(App.GAME_MODE_END);
+		d.waitMs(300);
+		Bitmap b = (Bitmap) get(Game.class, null, "buffer");
+		assertEquals(960, b.getWidth());
+		// The title's black letters stand on the frame, at twice its place on a 480 x 320 screen.
+		int n = 0;
+		for (int x = 400; x < 560; x++)
+			for (int y = 228; y < 250; y++)
+				n += Color.red(b.getPixel(x, y)) + Color.green(b.getPixel(x, y)) + Color.blue(b.getPixel(x, y)) < 90 ? 1 : 0;
+		assertTrue(n > 50);
+	}
+
+	@Test
 	public void survivorAddsMeteoritesAndEndsWithTheLastLife() throws Exception {
 		start(MODE_SURVIVOR, 0, 310);
 		Class<?> task = Class.forName(PlayStage.class.getName() + "$AddBubbleTask");
@@ -445,6 +470,10 @@ public class PlayTest {
 	public void timeAttackEndsWhenTheTimeRunsOutAndRetryPlaysAgain() throws Exception {
 		start(MODE_TIMEATTACK, 0, 310);
 		set("timeLeft", 1);
+		waitFor(() -> paused, 1500);
+		Object gameOver = get("mTimerLevelCleared");
+		d.waitMs(100);
+		assertSame(gameOver, get("mTimerLevelCleared"));
 		waitFor(() -> d.stage().equals("GameOverStage"), 3000);
 		d.go("tap 240 200", 1500);
 		assertEquals("PlayStage", d.stage());

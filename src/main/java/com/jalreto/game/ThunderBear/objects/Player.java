@@ -26,6 +26,8 @@ public class Player extends GameObject {
 	private int width;
 	public int height;
 	private boolean show, isInvulnerable;
+	/** One thread ends the invulnerability of every player, rather than a new one for each hit. */
+	private static final Timer timer = new Timer(true);
 
 	public int lightningCount;
 
@@ -87,9 +89,12 @@ public class Player extends GameObject {
 		}
 		// show flips on every render, so the sprite blinks each frame. VulnerableTask sets it back
 		// to true.
-		if (isInvulnerable) {
-			// blink while invulnerable
-			show = !show;
+		// VulnerableTask runs on its timer's thread.
+		synchronized (this) {
+			if (isInvulnerable) {
+				// blink while invulnerable
+				show = !show;
+			}
 		}
 	}
 
@@ -188,11 +193,10 @@ public class Player extends GameObject {
 	}
 
 	/**
-	 * Calls do not cancel earlier timers, so the first task scheduled ends invulnerability.
+	 * Calls do not cancel earlier tasks, so the first task scheduled ends invulnerability.
 	 */
 	public void gainTemporaryInvulnerability() {
 		isInvulnerable = true;
-		Timer timer = new Timer();
 		timer.schedule(new VulnerableTask(), 3000);
 	}
 
@@ -202,8 +206,10 @@ public class Player extends GameObject {
 	class VulnerableTask extends TimerTask {
 		@Override
 		public void run() {
-			isInvulnerable = false;
-			show = true;
+			synchronized (Player.this) {
+				isInvulnerable = false;
+				show = true;
+			}
 		}
 	}
 

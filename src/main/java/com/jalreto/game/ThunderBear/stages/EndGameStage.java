@@ -74,11 +74,11 @@ public class EndGameStage extends GameStage {
         FixedBackground.onRender();
         Game.drawBitmap(bmpFrame, s(60), s(100), s(360), s(160));
         Game.drawBitmap(bmpLogo, s(140), s(-15), s(210), s(140));
-        Game.drawText(Game.getResString(R.string.res_congratulations), 240, 125, Label.getDefaultPaint());
-        Game.drawText(Game.getResString(R.string.res_grats_1), Game.mBufferCW, 160, smallPaint);
-        Game.drawText(Game.getResString(R.string.res_grats_2), Game.mBufferCW, 180, smallPaint);
-        Game.drawText(Game.getResString(R.string.res_grats_3), Game.mBufferCW, 200, smallPaint);
-        Game.drawText(Game.getResString(R.string.res_grats_4), Game.mBufferCW, 220, smallPaint);
+        Game.drawText(Game.getResString(R.string.res_congratulations), s(240), s(125), Label.getDefaultPaint());
+        Game.drawText(Game.getResString(R.string.res_grats_1), Game.mBufferCW, s(160), smallPaint);
+        Game.drawText(Game.getResString(R.string.res_grats_2), Game.mBufferCW, s(180), smallPaint);
+        Game.drawText(Game.getResString(R.string.res_grats_3), Game.mBufferCW, s(200), smallPaint);
+        Game.drawText(Game.getResString(R.string.res_grats_4), Game.mBufferCW, s(220), smallPaint);
         btnQuit.onRender();
         btnOk.onRender();
     }

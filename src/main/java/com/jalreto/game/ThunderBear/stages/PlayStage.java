@@ -249,6 +249,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 		star = Game.getBitmap(100);
 
 		if (App.showControlButtons) {
+			tmngr = TouchManager.getTouchManager(Game.getContext());
 			Game.view.setOnTouchListener(this);
 		}
 
@@ -321,8 +322,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 					helpText.setText(Game
 							.getResString(App.isGoogleTV ? R.string.res_help_move_tv
 									: R.string.res_help_tilt));
-					Timer t = new Timer();
-					t.schedule(new HelpTask(), 5000);
+					mTimer.schedule(new HelpTask(), 5000);
 				}
 
 			} else if (dialogControls.getResult() == 2) {
@@ -338,8 +338,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 				if (current_level == 0 && mMode == MODE_CLASSIC) {
 					helpText = new MovingText();
 					helpText.setText(Game.getResString(R.string.res_help_touch_1));
-					Timer t = new Timer();
-					t.schedule(new HelpTask(), 5000);
+					mTimer.schedule(new HelpTask(), 5000);
 				}
 
 			}
@@ -501,8 +500,10 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 									life++;
 									break;
 								case 8:
-									timeLeft = timeLeft + 10;
-									bfTime.setValue(timeLeft);
+									synchronized (this) {
+										timeLeft = timeLeft + 10;
+										bfTime.setValue(timeLeft);
+									}
 									break;
 								case 11:
 									player.lightningCount++;
@@ -586,8 +587,11 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 								}
 
 								if (mMode == MODE_TIMEATTACK) {
-									timeLeft = timeLeft + 2;
-									bfTime.setValue(timeLeft);
+									// The countdown task changes timeLeft on its own thread.
+									synchronized (this) {
+										timeLeft = timeLeft + 2;
+										bfTime.setValue(timeLeft);
+									}
 								}
 
 								// A combo hit adds twice the running combo count. The first,
@@ -1060,8 +1064,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 				helpText = new MovingText();
 				helpText.setText(Game.getResString(R.string.res_help_move_tv));
 
-				Timer t = new Timer();
-				t.schedule(new HelpTask(), 5000);
+				mTimer.schedule(new HelpTask(), 5000);
 			}
 
 		}
@@ -1242,8 +1245,10 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 
 					sndBip.play();
 				}
-				timeLeft--;
-				bfTime.setValue(timeLeft);
+				synchronized (PlayStage.this) {
+					timeLeft--;
+					bfTime.setValue(timeLeft);
+				}
 
 				// The star time stops at zero and never goes negative.
 				if (timeStar > 0) {

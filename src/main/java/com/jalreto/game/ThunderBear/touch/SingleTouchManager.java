@@ -45,16 +45,9 @@ public final class SingleTouchManager extends TouchManager
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
-            // Movement stops only when the finger is lifted over an arrow. A finger that slid off
-            // both arrows before lifting leaves the bear moving.
-            if (this.isClicked(PlayStage.btnArrowLeft, event))
-            { // Bear should stop moving
-                PlayStage.stopMoving();
-            }
-            if (this.isClicked(PlayStage.btnArrowRight, event))
-            { // Bear should stop moving
-                PlayStage.stopMoving();
-            }
+            // The only finger is lifted, so movement stops wherever it is, also after it slid off
+            // the arrow it pressed.
+            PlayStage.stopMoving();
             break;
         }
     }
