@@ -88,8 +88,7 @@ public class Player extends GameObject {
 			}
 		}
 		// show flips on every render, so the sprite blinks each frame. VulnerableTask sets it back
-		// to true.
-		// VulnerableTask runs on its timer's thread.
+		// to true from its timer's thread, so both hold the player's lock.
 		synchronized (this) {
 			if (isInvulnerable) {
 				// blink while invulnerable
