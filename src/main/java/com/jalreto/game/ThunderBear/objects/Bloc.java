@@ -86,14 +86,14 @@ public class Bloc extends GameObject {
 	}
 	
 	public boolean isHit(Meteorite meteorite) {
-		// Both branches need horizontal overlap. With directionY 2, the meteorite's top edge must
-		// lie in the bloc's bottom 15 pixels. With directionY 3, its bottom edge must lie in the
+		// Both branches need horizontal overlap. Going UP, the meteorite's top edge must
+		// lie in the bloc's bottom 15 pixels. Going DOWN, its bottom edge must lie in the
 		// 10 pixels above the bloc's top.
 		return ((((meteorite.x + meteorite.size/2 > x) && (meteorite.x - meteorite.size/2 < x + width)) &&
-				(((meteorite.y - meteorite.size/2 < y + height) && (meteorite.y - meteorite.size/2 > y + height - 15)) && (meteorite.directionY == 2))) ||
+				(((meteorite.y - meteorite.size/2 < y + height) && (meteorite.y - meteorite.size/2 > y + height - 15)) && (meteorite.directionY == Meteorite.UP))) ||
 				
 				(((meteorite.x + meteorite.size/2 > x) && (meteorite.x - meteorite.size/2 < x + width)) &&
-						(((meteorite.y + meteorite.size/2 > y - 10) && (meteorite.y + meteorite.size/2 < y)) && (meteorite.directionY == 3))) );
+						(((meteorite.y + meteorite.size/2 > y - 10) && (meteorite.y + meteorite.size/2 < y)) && (meteorite.directionY == Meteorite.DOWN))) );
 	}
 	
 	public boolean isHitByGrapple(Grapple grapple) {

@@ -2,6 +2,7 @@ package com.jalreto.game.ThunderBear.objects;
 
 import android.graphics.Bitmap;
 
+import com.jalreto.game.ThunderBear.App;
 import com.jalreto.game.ThunderBear.LayoutUtils;
 import com.jalreto.game.ThunderBear.R;
 import com.jalreto.game.engine.Game;
@@ -133,12 +134,12 @@ public class Bonus extends GameObject {
 	}
 	
 	public void onAction() {
-		// The bonus falls s(3) per tick until it rests s(30) plus half its size above the buffer
-		// bottom, then stays clamped there.
-		if (y < Game.mBufferHeight - size/2 - LayoutUtils.s(30)) {
+		// The bonus falls s(3) per tick until it rests half its size above the floor, then stays
+		// clamped there.
+		if (y < Game.mBufferHeight - size/2 - LayoutUtils.s(App.FLOOR)) {
 			y += LayoutUtils.s(3);
 		} else {
-			y = Game.mBufferHeight - size/2 - LayoutUtils.s(30);
+			y = Game.mBufferHeight - size/2 - LayoutUtils.s(App.FLOOR);
 		}
 		// The timer counts down every tick, including while the bonus is resting.
 		timer--;

@@ -2,6 +2,7 @@ package com.jalreto.game.ThunderBear.objects;
 
 import android.graphics.Bitmap;
 
+import com.jalreto.game.ThunderBear.App;
 import com.jalreto.game.ThunderBear.LayoutUtils;
 import com.jalreto.game.ThunderBear.stages.PlayStage;
 import com.jalreto.game.engine.Game;
@@ -49,14 +50,14 @@ public class Grapple extends GameObject {
 		int anim = (int) (Math.random() * 3);
 		switch (anim) {		
 		case 0:
-			// It is drawn upward from s(30) above the bottom, s(40) wide and centred on x.
-			Game.drawBitmap(body_1, x - LayoutUtils.s(20), Game.mBufferHeight - LayoutUtils.s(30) - size, LayoutUtils.s(40), size);
+			// It is drawn upward from the floor, s(40) wide and centred on x.
+			Game.drawBitmap(body_1, x - LayoutUtils.s(20), Game.mBufferHeight - LayoutUtils.s(App.FLOOR) - size, LayoutUtils.s(40), size);
 			break;
 		case 1:
-			Game.drawBitmap(body_2, x - LayoutUtils.s(20), Game.mBufferHeight - LayoutUtils.s(30) - size, LayoutUtils.s(40), size);
+			Game.drawBitmap(body_2, x - LayoutUtils.s(20), Game.mBufferHeight - LayoutUtils.s(App.FLOOR) - size, LayoutUtils.s(40), size);
 			break;
 		default:
-			Game.drawBitmap(body_3, x - LayoutUtils.s(20), Game.mBufferHeight - LayoutUtils.s(30) - size, LayoutUtils.s(40), size);
+			Game.drawBitmap(body_3, x - LayoutUtils.s(20), Game.mBufferHeight - LayoutUtils.s(App.FLOOR) - size, LayoutUtils.s(40), size);
 			break;
 		}
 	}

@@ -4,13 +4,14 @@ import static com.jalreto.game.ThunderBear.LayoutUtils.s;
 
 import android.graphics.Bitmap;
 
+import com.jalreto.game.ThunderBear.App;
 import com.jalreto.game.ThunderBear.stages.PlayStage;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.GameObject;
 
 /**
  * A ball that drops in while justLaunched, then bounces along the ground line at mBufferHeight -
- * s(30) and turns back at the side walls. Nothing moves while PlayStage.isFrozen, but it is still
+ * s(App.FLOOR) and turns back at the side walls. Nothing moves while PlayStage.isFrozen, but it is still
  * drawn.
  */
 public class Meteorite extends GameObject {
@@ -48,9 +49,9 @@ public class Meteorite extends GameObject {
                 y += s(8);
                 alpha += 5;
                 // on recycle la balle
-                if (y > Game.mBufferHeight - s(30)) {
+                if (y > Game.mBufferHeight - s(App.FLOOR)) {
                     justLaunched = false;
-                    y = Game.mBufferHeight - s(30) - size;
+                    y = Game.mBufferHeight - s(App.FLOOR) - size;
                     directionY = UP;
                     h = 0;
                 }
@@ -66,15 +67,15 @@ public class Meteorite extends GameObject {
                     h -= 0.5;
                 }
                 // bounce height follows a parabola in h
-                y = Game.mBufferHeight - s(30) - size / 2 + s((int) (h * h - (1.35f * size * h)));
+                y = Game.mBufferHeight - s(App.FLOOR) - size / 2 + s((int) (h * h - (1.35f * size * h)));
                 // 121 is 11 squared, so the turn-down point is the parabola's height at h = 11.
                 // This gives each size a fixed peak.
-                if (directionY == UP && y < Game.mBufferHeight - s(30) - size / 2 + s((int)(121f - (1.35f * size * 11f)))) {
+                if (directionY == UP && y < Game.mBufferHeight - s(App.FLOOR) - size / 2 + s((int)(121f - (1.35f * size * 11f)))) {
                     directionY = DOWN;
                 }
                 // At h = 0 the ball sits at ground - size/2, below this line whenever size > 0.
                 // Landing resets h, starts the next bounce up and clears isCombo.
-                if (y > Game.mBufferHeight - s(30) - size) {
+                if (y > Game.mBufferHeight - s(App.FLOOR) - size) {
                     directionY = UP;
                     isCombo = false;
                     h = 0;
@@ -167,7 +168,7 @@ public class Meteorite extends GameObject {
      * below the grapple's top measured from the ground line.
      */
     public boolean isShot(Grapple grapple) {
-        return (x > grapple.x - size && x < grapple.x + size && grapple.shoot && y > Game.mBufferHeight - grapple.size - s(30));
+        return (x > grapple.x - size && x < grapple.x + size && grapple.shoot && y > Game.mBufferHeight - grapple.size - s(App.FLOOR));
     }
 
 }

@@ -34,7 +34,7 @@ public class Player extends GameObject {
 	public Player() {
 		x = Game.mBufferWidth / 2;
 		// Feet start s(5) below the ground line that meteorites bounce on.
-		y = Game.mBufferHeight - s(30) + s(5);
+		y = Game.mBufferHeight - s(App.FLOOR) + s(5);
 		face = Game.getBitmap(62);
 		back = Game.getBitmap(58);
 		bubble = Game.getBitmap(66);

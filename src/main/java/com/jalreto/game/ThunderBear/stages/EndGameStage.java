@@ -19,8 +19,8 @@ import com.jalreto.game.engine.Label;
 import com.jalreto.game.engine.thirdparty.GoogleAnalytics;
 
 /**
- * Final congratulation screen. OK opens the store listing and returns to stage 1, while Quit and
- * key 0 return to stage 1.
+ * Final congratulation screen. OK opens the store listing and returns to the menu, while Quit and
+ * key 0 return to the menu.
  */
 public class EndGameStage extends GameStage {
 
@@ -33,7 +33,7 @@ public class EndGameStage extends GameStage {
         // Releasing key 0 skips button handling for that frame.
         if (Keyboard.isUp(0)) {
             GoogleAnalytics.track("menu");
-            Game.setStage(1);
+            Game.setStage(App.GAME_MODE_MENU);
         } else {
             btnQuit.onAction();
             btnOk.onAction();
@@ -41,10 +41,10 @@ public class EndGameStage extends GameStage {
             if (btnOk.onClick) {
                 GoogleAnalytics.track("market");
                 ModCommon.openMarket(Game.getContext(), "com.jalreto.game.ThunderBear");
-                Game.setStage(1);
+                Game.setStage(App.GAME_MODE_MENU);
             } else if (btnQuit.onClick) {
                 GoogleAnalytics.track("menu");
-                Game.setStage(1);
+                Game.setStage(App.GAME_MODE_MENU);
             }
         }
     }

@@ -37,7 +37,7 @@ public class EndPackStage extends GameStage {
     @Override
     public void onAction() {
         if (Keyboard.isUp(0)) {
-            Game.setStage(1);
+            Game.setStage(App.GAME_MODE_MENU);
         } else {
             btnNext.onAction();
             btnOk.onAction();
@@ -45,10 +45,10 @@ public class EndPackStage extends GameStage {
             if (btnOk.onClick) {
                 GoogleAnalytics.track("market");
                 ModCommon.openMarket(Game.getContext(), "com.jalreto.game.ThunderBear");
-                Game.setStage(1);
+                Game.setStage(App.GAME_MODE_MENU);
             } else if (btnNext.onClick) {
-                // Stage 3 is the same target that Retry uses on the game-over screen.
-                Game.setStage(3);
+                // Play is the same target that Retry uses on the game-over screen.
+                Game.setStage(App.GAME_MODE_PLAY);
             }
         }
     }

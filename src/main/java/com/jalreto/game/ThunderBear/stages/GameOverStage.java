@@ -64,21 +64,21 @@ public final class GameOverStage extends GameStage {
 
 	@Override
 	public void onAction() {
-		// Releasing key 0 leaves for stage 1 and skips the buttons that frame.
+		// Releasing key 0 leaves for the menu and skips the buttons that frame.
 		if (Keyboard.isUp(0)) {
 			GoogleAnalytics.track("menu");
-			Game.setStage(1);
+			Game.setStage(App.GAME_MODE_MENU);
 		} else {
 			btnRetry.onAction();
 			btnQuit.onAction();
 
-			// Retry is checked first, so if both buttons report a click only Retry acts. Stage 3
+			// Retry is checked first, so if both buttons report a click only Retry acts. Play
 			// starts a new run.
 			if (btnRetry.onClick) {
-				Game.setStage(3);
+				Game.setStage(App.GAME_MODE_PLAY);
 			} else if (btnQuit.onClick) {
 				GoogleAnalytics.track("menu");
-				Game.setStage(1);
+				Game.setStage(App.GAME_MODE_MENU);
 
 			}
 		}

@@ -82,7 +82,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 	public void onAction() {
 
 		if (Keyboard.isUp(0)) {
-			Game.setStage(2);
+			Game.setStage(App.GAME_MODE_SELECT);
 		}
 
 		else {
@@ -119,7 +119,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 					App.sndMenu.play();
 					GoogleAnalytics.track("pack/" + (selectedPack + 1));
 					LevelSelectStage.setPack(selectedPack);
-					Game.setStage(5);
+					Game.setStage(App.GAME_MODE_LEVEL);
 				}
 			}
 
@@ -137,7 +137,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 			App.sndMenu.play();
 			GoogleAnalytics.track("pack/" + (selectedPack + 1));
 			LevelSelectStage.setPack(selectedPack);
-			Game.setStage(5);
+			Game.setStage(App.GAME_MODE_LEVEL);
 		}
 
 	}

@@ -77,7 +77,7 @@ public class LevelSelectStage extends GameStage {
 	@Override
 	public void onAction() {
 		if (Keyboard.isUp(0)) {
-			Game.setStage(6);
+			Game.setStage(App.GAME_MODE_PACK);
 			GoogleAnalytics.track("classic");
 		} else {
 			for (int i = 0; i < App.getLevelCount(); i++) {
@@ -88,7 +88,7 @@ public class LevelSelectStage extends GameStage {
 								.getLevelCount() * pack + i))) {
 					App.sndMenu.play();
 					StarsStage.setLevel(pack * App.getLevelCount() + i);
-					Game.setStage(10);
+					Game.setStage(App.GAME_MODE_STARS);
 				}
 			}
 		}

@@ -94,7 +94,7 @@ public final class MenuStage extends GameStage {
 			btnHelp.onAction();
 			if (btnPlay.onClick) {
 				GoogleAnalytics.track("play");
-				Game.setStage(2);
+				Game.setStage(App.GAME_MODE_SELECT);
 			} else if (btnOther.onClick) {
 				GoogleAnalytics.track("othergames");
 				Intent moreGames = new Intent(Game.getContext(),

@@ -45,7 +45,7 @@ public class NextStage extends GameStage {
 	public void onAction() {
 
 		if (Keyboard.isUp(0)) {
-			Game.setStage(1);
+			Game.setStage(App.GAME_MODE_MENU);
 		} else {
 			btnRetry.onAction();
 			btnNext.onAction();
@@ -53,11 +53,11 @@ public class NextStage extends GameStage {
 			if (btnRetry.onClick) {
 				GoogleAnalytics.track("level/"+(level-1));
 				PlayStage.setLevel(level - 1);
-				Game.setStage(3);
+				Game.setStage(App.GAME_MODE_PLAY);
 			} else if (btnNext.onClick) {
 				GoogleAnalytics.track("level/"+(level));
 				PlayStage.setLevel(level);
-				Game.setStage(3);
+				Game.setStage(App.GAME_MODE_PLAY);
 			}
 		}
 
@@ -146,16 +146,16 @@ public class NextStage extends GameStage {
 				.getLevelCount())
 		{
 		case 1:
-			AchievementsManager.unlockAchievement("804922");
+			AchievementsManager.unlockAchievement(AchievementsManager.PACK1);
 			break;
 		case 2:
-			AchievementsManager.unlockAchievement("804932");
+			AchievementsManager.unlockAchievement(AchievementsManager.PACK2);
 			break;
 		case 3:
-			AchievementsManager.unlockAchievement("804942");
+			AchievementsManager.unlockAchievement(AchievementsManager.PACK3);
 			break;
 		case 4:			
-			AchievementsManager.unlockAchievement("806602");
+			AchievementsManager.unlockAchievement(AchievementsManager.PACK4);
 			break;
 		}
 		setRate(GameRate.slow);

@@ -270,16 +270,16 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 		// The score is matched against a range rather than one value, because a single frame can
 		// raise it by more than one.
 		if (score >= 50 && score <= 55 && mMode == MODE_SURVIVOR) {
-			AchievementsManager.unlockAchievement("806762");
+			AchievementsManager.unlockAchievement(AchievementsManager.SURVIVOR);
 		}
 		if (score >= 100 && score <= 105 && mMode == MODE_SURVIVOR) {
-			AchievementsManager.unlockAchievement("806772");
+			AchievementsManager.unlockAchievement(AchievementsManager.MASTER_SURVIVOR);
 		}
 		if (score >= 50 && score <= 55 && mMode == MODE_TIMEATTACK) {
-			AchievementsManager.unlockAchievement("806782");
+			AchievementsManager.unlockAchievement(AchievementsManager.TIME_TRAVELER);
 		}
 		if (score >= 100 && score <= 105 && mMode == MODE_TIMEATTACK) {
-			AchievementsManager.unlockAchievement("806792");
+			AchievementsManager.unlockAchievement(AchievementsManager.MASTER_OF_TIME);
 		}
 
 		if (textLevelCleared != null)
@@ -293,7 +293,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 		} else if (dialog.enabled) {
 			dialog.onAction();
 			if (dialog.getResult() == 1) {
-				Game.setStage(2);
+				Game.setStage(App.GAME_MODE_SELECT);
 				paused = false;
 			} else if (dialog.getResult() == 2) {
 				pauseButton.setIcon(Game.getBitmap(96));
@@ -357,21 +357,21 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 					if (b.duration <= 0) {
 
 						switch (b.type) {
-						case 7:
-						case 10:
+						case Bonus.MALUS_GIANT_GROWTH:
+						case Bonus.BONUS_SHRINK:
 							player.resetSize();
 							break;
-						case 1:
-						case 9:
+						case Bonus.BONUS_SPEED:
+						case Bonus.MALUS_SLOW:
 							player.resetSpeed();
 							break;
-						case 3:
+						case Bonus.BONUS_FREEZE:
 							isFrozen = false;
 							break;
-						case 4:
+						case Bonus.BONUS_PROTECTION:
 							player.looseProtection();
 							break;
-						case 11:
+						case Bonus.BONUS_LIGHTNING:
 							player.lightningCount--;
 							break;
 						}
@@ -465,50 +465,50 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 
 								switch (b.type) {
 
-								case 1:
+								case Bonus.BONUS_SPEED:
 									player.bonusSpeed();
 									sndSpeed.play();
 									break;
-								case 9:
+								case Bonus.MALUS_SLOW:
 									player.slow();
 									sndProtection.play();
 									break;
-								case 7:
+								case Bonus.MALUS_GIANT_GROWTH:
 									player.gainGiantGrowth();
 									sndProtection.play();
 									break;
-								case 10:
+								case Bonus.BONUS_SHRINK:
 									player.gainShrink();
 									sndProtection.play();
 									break;
-								case 4:
+								case Bonus.BONUS_PROTECTION:
 									player.gainProtection();
 									sndProtection.play();
 									break;
-								case 2:
+								case Bonus.BONUS_BOMB:
 									bomb();
 									sndBoom.play();
 									break;
-								case 6:
+								case Bonus.MALUS_LOSS_LIFE:
 									sndOuch.play();
 									life--;
 									if (life == 0) {
 										submitScore();
 									}
 									break;
-								case 5:
+								case Bonus.BONUS_EXTRA_LIFE:
 									life++;
 									break;
-								case 8:
+								case Bonus.BONUS_EXTRA_TIME:
 									synchronized (this) {
 										timeLeft = timeLeft + 10;
 										bfTime.setValue(timeLeft);
 									}
 									break;
-								case 11:
+								case Bonus.BONUS_LIGHTNING:
 									player.lightningCount++;
 									break;
-								case 3:
+								case Bonus.BONUS_FREEZE:
 									isFrozen = true;
 									break;
 								}
@@ -572,10 +572,10 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 											}
 										}
 
-										// Type 8 adds time, and survivor mode never counts time
+										// Extra time adds time, and survivor mode never counts time
 										// down, so that type is never dropped there.
 										if (mMode == MODE_SURVIVOR
-												&& b.type == 8) {
+												&& b.type == Bonus.BONUS_EXTRA_TIME) {
 											isPresent = true;
 										}
 
@@ -602,7 +602,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 									// third consecutive combo hit.
 									if (combo_count == 2) {
 										AchievementsManager
-												.unlockAchievement("806752");
+												.unlockAchievement(AchievementsManager.COMBO);
 									}
 									combo_count++;
 									score += (combo_count * 2);
@@ -625,9 +625,9 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 									gra.hide();
 
 									// The two halves start at the grapple's x and are told apart
-									// only by directionX, 0 for one and 1 for the other.
+									// only by directionX, LEFT for one and RIGHT for the other.
 									Meteorite bg = bubbles.allocate();
-									bg.directionX = 0;
+									bg.directionX = Meteorite.LEFT;
 									bg.y = o.y;
 									bg.x = gra.x;
 									bg.setType(o.type - 1);
@@ -635,7 +635,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 									bg.alpha = 255;
 
 									Meteorite bd = bubbles.allocate();
-									bd.directionX = 1;
+									bd.directionX = Meteorite.RIGHT;
 									bd.y = o.y;
 									bd.x = gra.x;
 									bd.setType(o.type - 1);
@@ -654,8 +654,8 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 										bg.h = o.h;
 									}
 
-									bd.directionY = 2;
-									bg.directionY = 2;
+									bd.directionY = Meteorite.UP;
+									bg.directionY = Meteorite.UP;
 
 									bd.isCombo = true;
 									bg.isCombo = true;
@@ -740,7 +740,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 
 								for (int j = 0; j < currentBonus.size(); j++) {
 									switch (currentBonus.get(j).type) {
-									case 4:
+									case Bonus.BONUS_PROTECTION:
 										currentBonus.remove(j);
 										break;
 									}
@@ -760,7 +760,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 										Bonus b = currentBonus.get(k);
 
 										switch (b.type) {
-										case 7:
+										case Bonus.MALUS_GIANT_GROWTH:
 											currentBonus.remove(k);
 											break;
 										}
@@ -1218,13 +1218,13 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 				EndPackStage.setLevel(current_level);
 				EndPackStage.setLife(life);
 				EndPackStage.setTime(timeStar);
-				Game.setStage(9);
+				Game.setStage(App.GAME_MODE_PACK_END);
 
 			} else {
 				if (gameCleared == false)
-					Game.setStage(7);
+					Game.setStage(App.GAME_MODE_NEXT);
 				else
-					Game.setStage(8);
+					Game.setStage(App.GAME_MODE_END);
 			}
 		}
 	}
@@ -1267,7 +1267,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 
 			paused = false;
 			mTimer.cancel();
-			Game.setStage(4);
+			Game.setStage(App.GAME_MODE_OVER);
 
 		}
 
@@ -1328,7 +1328,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 			if (o.type > 1
 					&& (mLevelManager.getCurrentLevel().isDivisible || mMode != MODE_CLASSIC)) {
 				Meteorite bg = bubbles.allocate();
-				bg.directionX = 0;
+				bg.directionX = Meteorite.LEFT;
 				bg.y = o.y;
 				bg.justLaunched = false;
 				bg.x = o.x;
@@ -1336,7 +1336,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 				bg.justLaunched = false;
 
 				Meteorite bd = bubbles.allocate();
-				bd.directionX = 1;
+				bd.directionX = Meteorite.RIGHT;
 				bd.y = o.y;
 				bd.x = o.x;
 				bd.setType(o.type - 1);
@@ -1350,8 +1350,8 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 				bd.h = o.h;
 				bg.h = o.h;
 
-				bd.directionY = 2;
-				bg.directionY = 2;
+				bd.directionY = Meteorite.UP;
+				bg.directionY = Meteorite.UP;
 
 				bd.isCombo = true;
 				bg.isCombo = true;

@@ -84,12 +84,12 @@ public final class SelectStage extends GameStage
     @Override
     public void onAction()
     {
-        // A key-up on key 0 leaves for stage 1, and the buttons and animation are skipped for that
+        // A key-up on key 0 leaves for the menu, and the buttons and animation are skipped for that
         // tick.
         if (Keyboard.isUp(0))
         {
             GoogleAnalytics.track("menu");
-            Game.setStage(1);
+            Game.setStage(App.GAME_MODE_MENU);
         }
         else
         {
@@ -101,21 +101,21 @@ public final class SelectStage extends GameStage
             if (btnClassic.onClick) // Player clicked on button "Classic"
             {
                 GoogleAnalytics.track("classic");
-                // Classic sets no game mode here and goes to stage 6, while the other two modes
-                // set one and go to stage 3.
-                Game.setStage(6);
+                // Classic sets no game mode here and goes to the pack choice, while the other two
+                // modes set one and go to play.
+                Game.setStage(App.GAME_MODE_PACK);
             } 
             else if (btnSurvivor.onClick) // Player clicked on button "Survivor"
             {
                 GoogleAnalytics.track("survivor");
-                PlayStage.setGameMode(2);
-                Game.setStage(3);
+                PlayStage.setGameMode(PlayStage.MODE_SURVIVOR);
+                Game.setStage(App.GAME_MODE_PLAY);
             }
             else if (btnTimeAttack.onClick) // Player clicked on button "Time attack"
             {
                 GoogleAnalytics.track("timeattack");
-                PlayStage.setGameMode(3);
-                Game.setStage(3);
+                PlayStage.setGameMode(PlayStage.MODE_TIMEATTACK);
+                Game.setStage(App.GAME_MODE_PLAY);
             }
             // Runs even on the tick a stage change was requested above.
             doAnimation();

@@ -86,19 +86,19 @@ public final class StarsStage extends GameStage
         if (Keyboard.isUp(0))
         {
             GoogleAnalytics.track("menu");
-            Game.setStage(1);
+            Game.setStage(App.GAME_MODE_MENU);
         }
         else
         {
             btnPlay.onAction();
             if (btnPlay.onClick) // Player clicked on "Start" button
             {
-                // Mode 1 plays the selected level. The analytics path below logs the zero-based
+                // Classic plays the selected level. The analytics path below logs the zero-based
                 // index.
-                PlayStage.setGameMode(1);
+                PlayStage.setGameMode(PlayStage.MODE_CLASSIC);
                 PlayStage.setLevel(level);
                 GoogleAnalytics.track("level/" + String.valueOf(level));
-                Game.setStage(3);
+                Game.setStage(App.GAME_MODE_PLAY);
             }
         }
     }
