@@ -122,18 +122,18 @@ public class GameActivity extends Activity implements SharedPreferences.OnShared
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		GameStage stage = StageManager.getCurrent();
-		if (stage != null && stage._foucs.isActive()) {
+		if (stage != null && stage._focus.isActive()) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_UP:
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				stage._foucs.move(-1);
+				stage._focus.move(-1);
 				return true;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				stage._foucs.move(1);
+				stage._focus.move(1);
 				return true;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				stage._foucs.click();
+				stage._focus.click();
 				return true;
 			}
 		}

@@ -5,7 +5,7 @@ package com.jalreto.game.engine;
  * starts and ends, and onAction then onRender at every tick.
  */
 public abstract class GameStage {
-	protected FocusList _foucs = new FocusList();
+	protected FocusList _focus = new FocusList();
 
 	public abstract void onInitialize();
 

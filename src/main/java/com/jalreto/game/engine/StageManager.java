@@ -37,7 +37,7 @@ public final class StageManager {
 			old.onLeave();
 		current = id;
 		getCurrent().onEnter();
-		getCurrent()._foucs.goFirst();
+		getCurrent()._focus.goFirst();
 	}
 
 	/**

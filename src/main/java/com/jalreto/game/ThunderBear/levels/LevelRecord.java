@@ -44,9 +44,9 @@ public final class LevelRecord {
 		return Game.getFile("rec" + String.valueOf(key));
 	}
 	
-	public static boolean hasLock(int deblockr)
+	public static boolean hasLock(int key)
 	{
-		return !LevelRecord.get(deblockr).unlocked;
+		return !LevelRecord.get(key).unlocked;
 	}
 	
 	public static LevelRecord get(int key)

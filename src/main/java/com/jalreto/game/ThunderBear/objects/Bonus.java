@@ -19,7 +19,7 @@ public class Bonus extends GameObject {
 	public static final int BONUS_PROTECTION = 4;
 	public static final int BONUS_EXTRA_LIFE = 5;
 	
-	private Timer time;
+	private Timer durationTimer;
 	
 	public static final int MALUS_LOSS_LIFE = 6;
 	public static final int MALUS_GIANT_GROWTH = 7;
@@ -161,7 +161,7 @@ public class Bonus extends GameObject {
 		// player's top edge.
 		if (player.x + player.w / 2 > x - size / 2 && player.x - player.w / 2 < x + size / 2
 			&& y + size / 2 > player.y - player.height / 2) {
-			time = new Timer();
+			durationTimer = new Timer();
 			
 			// Timed kinds run 10 seconds and instant ones 3; this replaces the duration set in the
 			// constructor.
@@ -173,7 +173,7 @@ public class Bonus extends GameObject {
 			
 			// The countdown ticks once per second on a Timer thread, starting immediately. Each
 			// successful catch creates a new Timer.
-			time.schedule(new DecreaseDurationTask(), 0L, 1000L);
+			durationTimer.schedule(new DecreaseDurationTask(), 0L, 1000L);
 			return true;
 		}
 		
@@ -189,7 +189,7 @@ public class Bonus extends GameObject {
 			if (Bonus.this.duration > 0) {
 				Bonus.this.duration--;
 			} else if (Bonus.this.duration <= 0) {
-				Bonus.this.time.cancel();
+				Bonus.this.durationTimer.cancel();
 			}
 		}
 	}

@@ -60,10 +60,10 @@ public class EndGameStage extends GameStage {
         btnQuit = new ColorButton(s(200), s(220), s(200), s(40), false, Game.getResString(R.string.res_quit), null, null, null, null, 0xFF000000, 0xFFF69314);
         // On Google TV, focus cycles OK then Quit, starting on OK.
         if (App.isGoogleTV) {
-            _foucs.clear();
-            _foucs.addObject(btnOk);
-            _foucs.addObject(btnQuit);
-            _foucs.goFirst();
+            _focus.clear();
+            _focus.addObject(btnOk);
+            _focus.addObject(btnQuit);
+            _focus.goFirst();
         }
         bmpFrame = Game.getBitmap(79);
         bmpLogo = Game.getBitmap(84);

@@ -61,10 +61,10 @@ public class EndPackStage extends GameStage {
         btnOk = new ColorButton(s(80), s(220), s(200), s(40), false, Game.getResString(R.string.res_okay), null, null, null, null, 0xFF000000, 0xFFF69314);
         btnNext = new ColorButton(s(200), s(220), s(200), s(40), false, Game.getResString(R.string.res_next), null, null, null, null, 0xFF000000, 0xFFF69314);
         if (App.isGoogleTV) {
-            _foucs.clear();
-            _foucs.addObject(btnOk);
-            _foucs.addObject(btnNext);
-            _foucs.goFirst();
+            _focus.clear();
+            _focus.addObject(btnOk);
+            _focus.addObject(btnNext);
+            _focus.goFirst();
         }
         bmpFrame = Game.getBitmap(79);
         bmpLogo = Game.getBitmap(84);

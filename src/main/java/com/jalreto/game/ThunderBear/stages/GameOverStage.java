@@ -35,10 +35,10 @@ public final class GameOverStage extends GameStage {
 		btnRetry = new ColorButton(s(140), s(180), s(200), s(40), false, Game.getResString(R.string.res_retry), null, null, null, null, 0xFF000000, 0xFFF69314);
 		btnQuit = new ColorButton(s(140), s(220), s(200), s(40), false, Game.getResString(R.string.res_quit), null, null, null, null, 0xFF000000, 0xFFF69314);
 		if (App.isGoogleTV) {
-			_foucs.clear();
-			_foucs.addObject(btnRetry);
-			_foucs.addObject(btnQuit);
-			_foucs.goFirst();
+			_focus.clear();
+			_focus.addObject(btnRetry);
+			_focus.addObject(btnQuit);
+			_focus.goFirst();
 		}
 		bmpFrame = Game.getBitmap(79);
 		bmpLogo = Game.getBitmap(84);

@@ -38,12 +38,12 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 	private static boolean toTheRight;
 	private static int animState = 0;
 
-	private static final int[] anStrings = new int[] { R.string.res_oasis,
+	private static final int[] packNames = new int[] { R.string.res_oasis,
 			R.string.res_valley, R.string.res_forest, R.string.res_mountain };
 	/**
 	 * Two bitmap ids per pack: index*2 is the locked image and index*2+1 the unlocked one.
 	 */
-	private static final int[] imb = new int[] { 88, 88, 91, 90, 93, 92, 95,
+	private static final int[] packBitmaps = new int[] { 88, 88, 91, 90, 93, 92, 95,
 			94 };
 
 	@Override
@@ -68,7 +68,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 		buttons[1] = initSprite(1);
 		buttons[2] = initSprite(2);
 		buttons[3] = initSprite(3);
-		selectedText = Game.getResString(anStrings[0]);
+		selectedText = Game.getResString(packNames[0]);
 		zeus = Game.getBitmap(102);
 		toTheRight = false;
 		anim = 0;
@@ -144,8 +144,8 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 
 	private static Sprite initSprite(int index) {
 		Bitmap t = Game
-				.getBitmap(LevelRecord.hasLock(App.getLevelCount() * index) ? imb[index * 2 + 0]
-						: imb[index * 2 + 1]);
+				.getBitmap(LevelRecord.hasLock(App.getLevelCount() * index) ? packBitmaps[index * 2 + 0]
+						: packBitmaps[index * 2 + 1]);
 		Pack p = new Pack();
 		p.setAntiAlias(true);
 		p.setSize(LayoutUtils.s(100), LayoutUtils.s(100));
@@ -215,7 +215,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 				if (selectedPack >= buttons.length) {
 					selectedPack = 0;
 				}
-				selectedText = Game.getResString(anStrings[selectedPack]);
+				selectedText = Game.getResString(packNames[selectedPack]);
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 		// A negative offset brings the selected pack to r=0, the front. For example, pack 2 gives
 		// rotation -180, and i=2 then gets r=0.
 		rotation = -(int) ((360f / (float) buttons.length) * selectedPack);
-		selectedText = Game.getResString(anStrings[selectedPack]);
+		selectedText = Game.getResString(packNames[selectedPack]);
 	}
 
 }

@@ -52,7 +52,7 @@ public class LevelSelectStage extends GameStage {
 		// outside.
 		isReady = !App.isGoogleTV;
 		mButtons.clear();
-		if(App.isGoogleTV) { _foucs.clear(); }
+		if(App.isGoogleTV) { _focus.clear(); }
 		int j = 0;
 		for (int i = 0; i < App.getLevelCount(); i++) {
 			// j is the row. x reduces to (i%6)*65+50. For example, i=7 gives j=1, x=115 and y=190.
@@ -69,9 +69,9 @@ public class LevelSelectStage extends GameStage {
 							.hasLock(App.getLevelCount() * pack + i) ? bmLock
 							: bmBtn, null, null, null, null, Color.BLACK));
 			mButtons.get(i).setNinePatch(false);
-			if(App.isGoogleTV) { _foucs.addObject(mButtons.get(i)); }
+			if(App.isGoogleTV) { _focus.addObject(mButtons.get(i)); }
 		}
-		if(App.isGoogleTV) { _foucs.goFirst(); }
+		if(App.isGoogleTV) { _focus.goFirst(); }
 	}
 
 	@Override

@@ -65,12 +65,12 @@ public final class MenuStage extends GameStage {
 		xframe = 30;
 		xlogo = 30;
 		if (App.isGoogleTV) {
-			_foucs.clear();
-			_foucs.addObject(btnPlay);
-			_foucs.addObject(btnOther);
-			_foucs.addObject(btnHelp);
-			_foucs.addObject(btnAppOfTheDay);
-			_foucs.goFirst();
+			_focus.clear();
+			_focus.addObject(btnPlay);
+			_focus.addObject(btnOther);
+			_focus.addObject(btnHelp);
+			_focus.addObject(btnAppOfTheDay);
+			_focus.goFirst();
 		}
 	}
 

@@ -91,10 +91,10 @@ public class NextStage extends GameStage {
 				Color.BLACK, 0xFFF69314);
 		// The focus list is built only once, at initialization.
 		if (App.isGoogleTV) {
-			_foucs.clear();
-			_foucs.addObject(btnNext);
-			_foucs.addObject(btnRetry);
-			_foucs.goFirst();
+			_focus.clear();
+			_focus.addObject(btnNext);
+			_focus.addObject(btnRetry);
+			_focus.goFirst();
 		}
 		bmpFrame = Game.getBitmap(79);
 		bmpLogo = Game.getBitmap(84);

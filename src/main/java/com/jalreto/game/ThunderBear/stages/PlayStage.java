@@ -158,12 +158,12 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 		dialog.getButton(0).setTextColor(Color.BLACK);
 		dialog.getButton(1).setTextColor(Color.BLACK);
 
-		// On Google TV, _foucs holds only the quit dialog's two buttons, starting at the first.
+		// On Google TV, _focus holds only the quit dialog's two buttons, starting at the first.
 		if (App.isGoogleTV) {
-			_foucs.clear();
-			_foucs.addObject(dialog.getButton(0));
-			_foucs.addObject(dialog.getButton(1));
-			_foucs.goFirst();
+			_focus.clear();
+			_focus.addObject(dialog.getButton(0));
+			_focus.addObject(dialog.getButton(1));
+			_focus.goFirst();
 		}
 
 		dialogControls = new Dialog(Game.getResString(R.string.res_ask_controls),
@@ -892,14 +892,14 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 
 		for (int i = 0, n = currentBonus.size(); i < n; i++) {
 
-			Bonus bbb = currentBonus.get(i);
+			Bonus bonus = currentBonus.get(i);
 
 			// Active bonuses are listed down the left edge, 30 scaled units apart, starting at 50.
-			Game.drawBitmap(bbb.image, LayoutUtils.s(5), LayoutUtils.s(i * 30 + 50),
+			Game.drawBitmap(bonus.image, LayoutUtils.s(5), LayoutUtils.s(i * 30 + 50),
 					LayoutUtils.s(30), LayoutUtils.s(30));
 
-			Game.drawText(bbb.label
-					+ ((bbb.isOverTime) ? " (" + bbb.duration + ")" : ""),
+			Game.drawText(bonus.label
+					+ ((bonus.isOverTime) ? " (" + bonus.duration + ")" : ""),
 					LayoutUtils.s(40), LayoutUtils.s(i * 30 + 70),
 					paintScoreboard);
 

@@ -59,11 +59,11 @@ public final class SelectStage extends GameStage
         // Entries from an earlier visit would refer to discarded buttons.
         if (App.isGoogleTV)
         {
-            this._foucs.clear();
-            this._foucs.addObject(btnClassic);
-            this._foucs.addObject(btnSurvivor);
-            this._foucs.addObject(btnTimeAttack);
-            this._foucs.goFirst();
+            this._focus.clear();
+            this._focus.addObject(btnClassic);
+            this._focus.addObject(btnSurvivor);
+            this._focus.addObject(btnTimeAttack);
+            this._focus.goFirst();
         }
         // Resetting frame restarts the slide-in on each visit. The buttons are created at x = -200
         // (scaled) and only get placed by doAnimation, so they stay off screen until the first

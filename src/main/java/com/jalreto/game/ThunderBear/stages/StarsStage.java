@@ -41,9 +41,9 @@ public final class StarsStage extends GameStage
                 null, null, null, null, Color.BLACK, Color.rgb(246, 147, 20));
         if (App.isGoogleTV)
         {
-            this._foucs.clear();
-            this._foucs.addObject(btnPlay);
-            this._foucs.goFirst();
+            this._focus.clear();
+            this._focus.addObject(btnPlay);
+            this._focus.goFirst();
         }
         
         bmpFrame = Game.getBitmap(79);
