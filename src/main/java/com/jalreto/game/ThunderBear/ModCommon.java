@@ -25,7 +25,7 @@ public final class ModCommon
         AlertDialog.Builder ad = new AlertDialog.Builder(context);
         View v = LayoutInflater.from(context).inflate(R.layout.about, null);
 
-        WebView web = (WebView)v.findViewById(R.id.webAbout);
+        WebView web = v.findViewById(R.id.webAbout);
         String s = context.getString(R.string.about);
         // The about text has two markers, each a digit between U+00A4 signs. Marker 1 gets the app
         // version and marker 2 gets the history text.
@@ -76,14 +76,14 @@ public final class ModCommon
         AlertDialog.Builder ad = new AlertDialog.Builder(context);
         View v = LayoutInflater.from(context).inflate(R.layout.ask4rate, null);
         
-        final Button btnYes =(Button)v.findViewById(R.id.btnAskYes);
-        final Button btnNo =(Button)v.findViewById(R.id.btnAskNo);
-        final CheckBox check =(CheckBox)v.findViewById(R.id.chkNeverAskAgain);
+        final Button btnYes = v.findViewById(R.id.btnAskYes);
+        final Button btnNo = v.findViewById(R.id.btnAskNo);
+        final CheckBox check = v.findViewById(R.id.chkNeverAskAgain);
         
         // Cleared on every showing, so "never ask again" always starts unticked.
         check.setChecked(false);
         
-        TextView txt = (TextView)v.findViewById(R.id.txtAskRating);
+        TextView txt = v.findViewById(R.id.txtAskRating);
         txt.setText(String.format(context.getString(R.string.ask4rate_text), context.getString(R.string.app_name)));
 
         
@@ -129,26 +129,26 @@ public final class ModCommon
         	String pubName = "Example+Publisher";
         	// Any failure to start the activity, such as having no handler, ends in a short toast
         	// instead of an exception.
-        	context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/developer?pub=" + pubName )));
+        	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/developer?pub=" + pubName )));
         }
         catch (Exception e) {
-            Toast.makeText(context, R.string.res_no_market, 0).show();
+            Toast.makeText(context, R.string.res_no_market, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static final void showMarketUpdate(Context context){
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
         }
         catch (Exception e) {
-            Toast.makeText(context, R.string.res_no_market, 0).show();
+            Toast.makeText(context, R.string.res_no_market, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static final void showFacebookPage(Context context){
         try {
             String url = "http://www.facebook.com/ExamplePublisher";
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public final class ModCommon
     public static void openMarket(Context context, String pname)
     {
         try {
-                ((Activity)context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=" + pname)), 2000);
+                ((Activity)context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=" + pname)), 2000);
                }
         catch (Exception e) {
             Toast.makeText(context, context.getString(R.string.res_no_market), 2000).show();
@@ -175,7 +175,7 @@ public final class ModCommon
      */
     public static void openUrl(Context context, String url){
         try {
-            ((Activity)context).startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(url)), 2000);
+            ((Activity)context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 2000);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -71,10 +71,8 @@ public final class LevelRecord {
 	{
 		LevelRecord record = get(key);
 		
-		int currentScore = record.score;
-		
 		// Only a strictly higher score replaces the record, and the time is saved along with it.
-		if (currentScore < score) {
+		if (record.score < score) {
 			record.time = time;
 			record.score = score;
 			saveRecord(record);

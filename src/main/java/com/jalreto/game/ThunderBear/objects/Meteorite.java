@@ -87,7 +87,7 @@ public class Meteorite extends GameObject {
             if (x >= Game.mBufferWidth - size / 2) {
                 directionX = LEFT;
             }
-            if (x <= 0 + size / 2) {
+            if (x <= size / 2) {
                 directionX = RIGHT;
             }
 
@@ -123,8 +123,8 @@ public class Meteorite extends GameObject {
      */
     @Override
     public void onReset() {
-        x = (int) (Math.random() * (Game.mBufferWidth - 0));
-        y = (int) (Math.random() * (50) + 0);
+        x = (int) (Math.random() * Game.mBufferWidth);
+        y = (int) (Math.random() * 50);
         isCombo = false;
         justLaunched = true;
         h = 0;
@@ -139,7 +139,7 @@ public class Meteorite extends GameObject {
     public void setType(int _type) {
         justLaunched = true;
         if (!PlayStage.isFrozen) {
-            y = (int) (Math.random() * (50) + 0);
+            y = (int) (Math.random() * 50);
         }
         type = _type;
         switch (type) {

@@ -56,8 +56,8 @@ public class EndGameStage extends GameStage {
         smallPaint = Label.getDefaultPaint();
         smallPaint.setTextSize(12);
         smallPaint.setColor(Color.DKGRAY);
-        btnOk = new ColorButton(s(80), s(220), s(200), s(40), false, Game.getResString(R.string.res_okay), null, null, null, null, 0xFF000000, 0xFFF69314);
-        btnQuit = new ColorButton(s(200), s(220), s(200), s(40), false, Game.getResString(R.string.res_quit), null, null, null, null, 0xFF000000, 0xFFF69314);
+        btnOk = new ColorButton(s(80), s(220), s(200), s(40), false, Game.getResString(R.string.res_okay), null, null, null, null, Color.BLACK, 0xFFF69314);
+        btnQuit = new ColorButton(s(200), s(220), s(200), s(40), false, Game.getResString(R.string.res_quit), null, null, null, null, Color.BLACK, 0xFFF69314);
         // On Google TV, focus cycles OK then Quit, starting on OK.
         if (App.isGoogleTV) {
             _focus.clear();

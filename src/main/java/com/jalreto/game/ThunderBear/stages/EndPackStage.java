@@ -58,8 +58,8 @@ public class EndPackStage extends GameStage {
         smallPaint = Label.getDefaultPaint();
         smallPaint.setTextSize(12);
         smallPaint.setColor(Color.DKGRAY);
-        btnOk = new ColorButton(s(80), s(220), s(200), s(40), false, Game.getResString(R.string.res_okay), null, null, null, null, 0xFF000000, 0xFFF69314);
-        btnNext = new ColorButton(s(200), s(220), s(200), s(40), false, Game.getResString(R.string.res_next), null, null, null, null, 0xFF000000, 0xFFF69314);
+        btnOk = new ColorButton(s(80), s(220), s(200), s(40), false, Game.getResString(R.string.res_okay), null, null, null, null, Color.BLACK, 0xFFF69314);
+        btnNext = new ColorButton(s(200), s(220), s(200), s(40), false, Game.getResString(R.string.res_next), null, null, null, null, Color.BLACK, 0xFFF69314);
         if (App.isGoogleTV) {
             _focus.clear();
             _focus.addObject(btnOk);

@@ -3,6 +3,7 @@ package com.jalreto.game.ThunderBear.stages;
 import static com.jalreto.game.ThunderBear.LayoutUtils.s;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.jalreto.game.ThunderBear.App;
 import com.jalreto.game.ThunderBear.ColorButton;
@@ -32,8 +33,8 @@ public final class GameOverStage extends GameStage {
 	@Override
 	public void onInitialize() {
 		// Retry sits above Quit, and on Google TV focus starts on Retry.
-		btnRetry = new ColorButton(s(140), s(180), s(200), s(40), false, Game.getResString(R.string.res_retry), null, null, null, null, 0xFF000000, 0xFFF69314);
-		btnQuit = new ColorButton(s(140), s(220), s(200), s(40), false, Game.getResString(R.string.res_quit), null, null, null, null, 0xFF000000, 0xFFF69314);
+		btnRetry = new ColorButton(s(140), s(180), s(200), s(40), false, Game.getResString(R.string.res_retry), null, null, null, null, Color.BLACK, 0xFFF69314);
+		btnQuit = new ColorButton(s(140), s(220), s(200), s(40), false, Game.getResString(R.string.res_quit), null, null, null, null, Color.BLACK, 0xFFF69314);
 		if (App.isGoogleTV) {
 			_focus.clear();
 			_focus.addObject(btnRetry);

@@ -144,7 +144,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 
 	private static Sprite initSprite(int index) {
 		Bitmap t = Game
-				.getBitmap(LevelRecord.hasLock(App.getLevelCount() * index) ? packBitmaps[index * 2 + 0]
+				.getBitmap(LevelRecord.hasLock(App.getLevelCount() * index) ? packBitmaps[index * 2]
 						: packBitmaps[index * 2 + 1]);
 		Pack p = new Pack();
 		p.setAntiAlias(true);
@@ -177,7 +177,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 					.cos((r / 180f) * 3.14f - 1.57) * 100) + 240);
 			b.y = LayoutUtils.s((int) (Math.sin((r / 180f) * 3.14f
 					- 1.57) * 10) + 160);
-			b.setZoom(Math.abs((float) z / 100f));
+			b.setZoom(Math.abs(z / 100f));
 			b.onRender();
 		}
 
@@ -200,9 +200,9 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 				if (toTheRight) {
 					// Each frame turns one tenth of the spacing, 9° for 4 packs. rotation is an
 					// int, so the compound assignment truncates fractional steps.
-					rotation -= ((360f / (float) buttons.length) / 10f);
+					rotation -= ((360f / buttons.length) / 10f);
 				} else {
-					rotation += ((360f / (float) buttons.length) / 10f);
+					rotation += ((360f / buttons.length) / 10f);
 				}
 			} else {
 				anim = 0;
@@ -232,7 +232,7 @@ public class LevelPackSelectStage extends GameStage implements Comparator<Sprite
 		selectedPack = l;
 		// A negative offset brings the selected pack to r=0, the front. For example, pack 2 gives
 		// rotation -180, and i=2 then gets r=0.
-		rotation = -(int) ((360f / (float) buttons.length) * selectedPack);
+		rotation = -(int) ((360f / buttons.length) * selectedPack);
 		selectedText = Game.getResString(packNames[selectedPack]);
 	}
 

@@ -433,11 +433,9 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 						return;
 					} else {
 
-						boolean buttons_displayed = App.showControlButtons;
-
 						// Tap-to-shoot applies only in accelerometer mode, and taps on the pause
 						// or music buttons are ignored.
-						if (!App.isGoogleTV && !buttons_displayed) {
+						if (!App.isGoogleTV && !App.showControlButtons) {
 
 							if (!(pauseButton.pressed || musicButton.pressed)) {
 								if (TouchScreen.eventDown) {
@@ -448,7 +446,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 										sndShoot.play();
 										Grapple g = grapples.allocate();
 										g
-												.shoot((int) ((Player) player).x);
+												.shoot((int) player.x);
 										player.showBack();
 									}
 								}
@@ -1373,7 +1371,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 	public void onSensorData(float value) {
 		// Positive readings steer left. Readings under 5 in magnitude are a dead zone that stops
 		// the player.
-		directionLeft = (value > 0) ? true : false;
+		directionLeft = value > 0;
 		if (Math.abs(value) < 5) {
 			player.setIsMoving(false);
 		} else
@@ -1419,7 +1417,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 			nb_lightnings++;
 			sndShoot.play();
 			Grapple g = grapples.allocate();
-			g.shoot((int) ((Player) player).x);
+			g.shoot((int) player.x);
 			player.showBack();
 		}
 	}

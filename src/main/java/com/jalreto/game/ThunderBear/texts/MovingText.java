@@ -89,7 +89,7 @@ public class MovingText extends GameObject
 		} else if (currentStep == enumStep.left)
 		{
 			// Move text from center to the left side of screen
-			x = MathUtils.lerpAccelerate(Game.mBufferCW - DeltaTextX, 0 - DeltaTextX,  1.0f  - (LiveTimeLeftInMilliSec)/1000.0f);
+			x = MathUtils.lerpAccelerate(Game.mBufferCW - DeltaTextX, -DeltaTextX,  1.0f  - (LiveTimeLeftInMilliSec)/1000.0f);
 		}
 		// Text is finished displaying
 		if (LiveTimeLeftInMilliSec <= 0)

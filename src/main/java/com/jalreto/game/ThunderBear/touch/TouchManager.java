@@ -24,7 +24,7 @@ public abstract class TouchManager
     public static final TouchManager getTouchManager(Context context)
     {
         // Multitouch handling is picked once here, from the platform level at call time.
-        return isMultiTouchAvailable() ? (TouchManager) new MultiTouchManager(context) : (TouchManager) new SingleTouchManager(context);
+        return isMultiTouchAvailable() ? new MultiTouchManager(context) : new SingleTouchManager(context);
     }
 
     /**
