@@ -23,8 +23,8 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
- * Issue 3: the main menu, the mode selection, the pack carousel, the level grid and the level
- * intro, tried by taps on a new install (or on saved progress) as a user would.
+ * The main menu, the mode selection, the pack carousel, the level grid and the level intro,
+ * tried by taps on a new install (or on saved progress) as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {

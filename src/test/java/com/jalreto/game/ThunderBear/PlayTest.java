@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 4: play in its three modes, its controls and its results screens.
+ * Play in its three modes, its controls and its results screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {

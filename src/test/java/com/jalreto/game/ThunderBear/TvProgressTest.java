@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 7: the TV remote on the menus, the carousel, the grid and in play, and the progress that a
- * launch keeps for the next one.
+ * The TV remote on the menus, the carousel, the grid and in play, and the progress that a launch
+ * keeps for the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvProgressTest {
