@@ -11,8 +11,8 @@ import com.jalreto.game.engine.GameObject;
 
 /**
  * A ball that drops in while justLaunched, then bounces along the ground line at mBufferHeight -
- * s(App.FLOOR) and turns back at the side walls. Nothing moves while PlayStage.isFrozen, but it is still
- * drawn.
+ * s(App.FLOOR) and turns back at the side walls. Nothing moves while PlayStage.isFrozen, but it is
+ * still drawn.
  */
 public class Meteorite extends GameObject {
 

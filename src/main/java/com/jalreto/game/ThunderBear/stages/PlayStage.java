@@ -570,7 +570,7 @@ public class PlayStage extends GameStage implements SensorMngr.OnSensorDataListe
 											}
 										}
 
-										// Extra time adds time, and survivor mode never counts time
+										// The extra-time bonus adds time, and survivor mode never counts time
 										// down, so that type is never dropped there.
 										if (mMode == MODE_SURVIVOR
 												&& b.type == Bonus.BONUS_EXTRA_TIME) {
